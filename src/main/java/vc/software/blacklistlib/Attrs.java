@@ -1,0 +1,7 @@
+package vc.software.blacklistlib;
+
+/**
+ * Holds no attribute constants.
+ */
+public final class Attrs {
+}

@@ -1,0 +1,5 @@
+package vc.software.blacklistlib;
+
+public interface BlockListener {
+	 public void onBlocked(String number, int type, int counter);
+}

@@ -1,0 +1,47 @@
+package vc.software.blacklistlib.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Maps the choice index to a source. The literal request codes 2, 3 and 0 must match
+ * requestPickRecentCall, requestPickRecentText and requestPickContact in the activity.
+ */
+class AddContactChoiceListener implements DialogInterface.OnClickListener {
+	final BlacklistGroupActivity activity;
+
+	AddContactChoiceListener(BlacklistGroupActivity BlacklistGroupActivity) {
+		this.activity = BlacklistGroupActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Dismissing first keeps the single-choice dialog from staying on screen behind the next
+		// activity.
+		dialog.dismiss();
+
+		Intent intent = new Intent();
+		switch (which) {
+		// recent calls
+		case 0:
+			intent.setClass(this.activity.context, PickRecentCallsActivity.class);
+			this.activity.startActivityForResult(intent, 2);
+			break;
+		// recent sms
+		case 1:
+			intent.setClass(this.activity.context,
+					PickRecentTextActivity.class);
+			this.activity.startActivityForResult(intent, 3);
+			break;
+		// contact
+		case 2:
+			intent.setClass(this.activity.context, PickContactActivity.class);
+			this.activity.startActivityForResult(intent, 0);
+			break;
+		// open editor
+		case 3:
+			this.activity.openContactEditor(null, null);
+			break;
+		}
+	}
+}

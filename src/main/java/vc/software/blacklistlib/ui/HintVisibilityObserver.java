@@ -1,0 +1,27 @@
+package vc.software.blacklistlib.ui;
+
+import android.database.DataSetObserver;
+import android.view.View;
+
+/**
+ * Shows the hint view only while the group adapter is empty, and hides it as soon as any group is
+ * present.
+ */
+class HintVisibilityObserver extends DataSetObserver {
+	final BlacklistGroupActivity activity;
+
+	HintVisibilityObserver(BlacklistGroupActivity BlacklistGroupActivity) {
+		super();
+		this.activity = BlacklistGroupActivity;
+	}
+
+	@Override
+	public void onChanged() {
+		super.onChanged();
+		if (activity.groupAdapter.getCount() > 0) {
+			activity.hintView.setVisibility(View.GONE);
+		} else {
+			activity.hintView.setVisibility(View.VISIBLE);
+		}
+	}
+}
