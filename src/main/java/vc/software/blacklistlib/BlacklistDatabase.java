@@ -14,7 +14,7 @@ public class BlacklistDatabase {
 	private final String DB_NAME = "blacklist.db";
 	private final int DB_VERSION = 7;
 
-	private BlacklistOpenHelper helper;
+	private BlacklistSchemaHelper helper;
 	/**
 	 * The order is the table id used by delete, insert2 and query2; reordering changes which table
 	 * every call site hits.
@@ -25,7 +25,7 @@ public class BlacklistDatabase {
 
 	public BlacklistDatabase(Context context) {
 		this.context = context;
-		helper = new BlacklistOpenHelper(this, context);
+		helper = new BlacklistSchemaHelper(this, context);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class BlacklistDatabase {
 	 */
 	public int delete(int i, String selection, String[] selectionArgs) {
 		// Each call opens and closes its own writable handle, so no handle is held between calls.
-		SQLiteDatabase db = helper.openWritableDb();
+		SQLiteDatabase db = helper.getWritableDatabase();
 		switch (i) {
 		case 0:
 			i = db.delete(TABLE_NAMES[0], selection, selectionArgs);
@@ -78,7 +78,7 @@ public class BlacklistDatabase {
 	 * @return rowid or -1 on error
 	 */
 	public long insert2(int i, ContentValues values) {
-		SQLiteDatabase db = helper.openWritableDb();
+		SQLiteDatabase db = helper.getWritableDatabase();
 		// Stays -1 for an id outside 0 to 4, matching the error value of SQLiteDatabase.insert.
 		long id = -1;
 		switch (i) {
@@ -140,7 +140,7 @@ public class BlacklistDatabase {
 			orderBy = sortOrder;
 		}
 
-		Cursor c = qb.query(helper.openReadableDb(), projection,
+		Cursor c = qb.query(helper.getReadableDatabase(), projection,
 				selection, selectionArgs, null, null, orderBy);
 
 		return c;
@@ -150,7 +150,7 @@ public class BlacklistDatabase {
 	 * Closes the helper's shared database, which also ends any cursor still reading from query2.
 	 */
 	public void close() {
-		helper.closeDb();
+		helper.close();
 	}
 
 	/**
@@ -368,7 +368,7 @@ public class BlacklistDatabase {
 			values.put("number",
 					cur.getString(cur.getColumnIndexOrThrow("number")));
 			values.put("date",
-					cur.getInt(cur.getColumnIndexOrThrow("date")));
+					cur.getLong(cur.getColumnIndexOrThrow("date")));
 			values.put("blockType",
 					cur.getInt(cur.getColumnIndexOrThrow("blockType")));
 			values.put("message",
@@ -393,7 +393,7 @@ public class BlacklistDatabase {
 			values.put("number",
 					cur.getString(cur.getColumnIndexOrThrow("number")));
 			values.put("date",
-					cur.getInt(cur.getColumnIndexOrThrow("date")));
+					cur.getLong(cur.getColumnIndexOrThrow("date")));
 			values.put("blockType",
 					cur.getInt(cur.getColumnIndexOrThrow("blockType")));
 			values.put("message",

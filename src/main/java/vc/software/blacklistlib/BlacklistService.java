@@ -136,7 +136,7 @@ public class BlacklistService extends Service {
 		}
 	}
 
-	private synchronized void updateNotification(int icon, boolean set, PendingIntent intent) {
+	synchronized void updateNotification(int icon, boolean set, PendingIntent intent) {
 		if (!set && notification == null) {
 			return;
 		}

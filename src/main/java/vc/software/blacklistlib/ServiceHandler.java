@@ -54,7 +54,7 @@ public final class ServiceHandler extends Handler {
 							CallLog.Calls.CONTENT_URI,
 							BlacklistManager.buildNumberSelection("number",
 									number), null);
-					service.callController.close();
+					service.callController.clearMissedCallNotification();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

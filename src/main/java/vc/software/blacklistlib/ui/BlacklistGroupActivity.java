@@ -173,8 +173,8 @@ public class BlacklistGroupActivity extends ListActivity implements
 						String name, number;
 						for (Iterator i = list.iterator(); i.hasNext();) {
 							d = (ContactSelectData) i.next();
-							name = d.b();
-							number = d.c();
+							name = d.getName();
+							number = d.getNumber();
 							entry = new BlacklistEntry(selectedGroup.getId(),
 									name, number);
 							// In this branch blacklistMode is false, so each whitelist entry is
@@ -190,8 +190,8 @@ public class BlacklistGroupActivity extends ListActivity implements
 					}
 				} else {
 					// open contact editor
-					openContactEditor(((ContactSelectData) (list.get(0))).b(),
-							((ContactSelectData) (list.get(0))).c());
+					openContactEditor(((ContactSelectData) (list.get(0))).getName(),
+							((ContactSelectData) (list.get(0))).getNumber());
 				}
 				break;
 			case requestEditContact:
@@ -210,8 +210,8 @@ public class BlacklistGroupActivity extends ListActivity implements
 				String name, number;
 				for (Iterator i = list.iterator(); i.hasNext();) {
 					d = (ContactSelectData) i.next();
-					name = d.b();
-					number = d.c();
+					name = d.getName();
+					number = d.getNumber();
 					entry = new BlacklistEntry(selectedGroup.getId(), name,
 							number);
 					entry.setEnabled(blacklistMode);

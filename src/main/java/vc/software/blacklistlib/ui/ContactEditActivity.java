@@ -75,13 +75,13 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
         		
         		if(reply_call && reply_call_content.length() <= 0)
         		{
-        			this.showDialog(this.smsContentDialog);
+        			this.showDialog(this.callContentDialog);
         			return;
         		}
         		
         		if(reply_message && reply_sms_content.length() <= 0)
         		{
-        			this.showDialog(this.callContentDialog);
+        			this.showDialog(this.smsContentDialog);
         			return;
         		}
         		
@@ -156,13 +156,13 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 	        		
 		        	if(reply_call && reply_call_content.length() <= 0)
 		        	{
-		        		this.showDialog(this.smsContentDialog);
+		        		this.showDialog(this.callContentDialog);
 		        		return;
 		        	}
 		        		
 		        	if(reply_message && reply_sms_content.length() <= 0)
 		        	{
-		        		this.showDialog(this.callContentDialog);
+		        		this.showDialog(this.smsContentDialog);
 		        		return;
 		        	}
 		        		

@@ -290,8 +290,8 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 			for (ContactSelectData contact : (ArrayList<ContactSelectData>) deleteContacts) {
 				// Each entry leaves the provider first and then the in-memory list; the view
 				// refreshes once after the loop.
-				BlacklistManager.deleteEntry(this, contact.getId());
-				removeContact(contact.getId());
+				BlacklistManager.deleteEntry(this, contact.getContactId());
+				removeContact(contact.getContactId());
 			}
 			contactAdapter.notifyDataSetChanged();
 			break;
@@ -312,7 +312,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 			for (ContactSelectData item : (ArrayList<ContactSelectData>) items) {
 				name = item.getName();
 				number = item.getNumber();
-				int id = item.getId();
+				int id = item.getContactId();
 				entry = new BlacklistEntry(groupId, name, number);
 				entry.setEnabled(blacklistMode);
 				boolean blockCalls = data.getBooleanExtra("block_call", false);
@@ -401,14 +401,14 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 		switch (id) {
 		// 1 is dialogClearAll, the clear-all warning.
 		case 1: {
-			Dialog dialog = new AlertDialog.Builder(this).setTitle(getString(StringResourceIds.warning)).setMessage(getString(StringResourceIds.delete_all_contacts)).setPositiveButton(StringResourceIds.ok, new ClearContactsListener(this)).setNegativeButton(StringResourceIds.cancel, new ClearCancelListener(this)).setCancelable(true).create();
+			Dialog dialog = new AlertDialog.Builder(this).setTitle(getString(StringResourceIds.warning)).setMessage(getString(StringResourceIds.delete_all_contacts)).setPositiveButton(StringResourceIds.ok, new ContactListClearListener(this)).setNegativeButton(StringResourceIds.cancel, new ContactListCancelListener(this)).setCancelable(true).create();
 			result = dialog;
 		}
 			break;
 		// 2 is dialogAddContact, the list of sources to add a contact from; choice 0 starts
 		// checked.
 		case 2:
-			Dialog dialog = new AlertDialog.Builder(this).setTitle(StringResourceIds.add_contact).setSingleChoiceItems(Integers.add_contact_from, 0, new AddContactListener(this)).create();
+			Dialog dialog = new AlertDialog.Builder(this).setTitle(StringResourceIds.add_contact).setSingleChoiceItems(Integers.add_contact_from, 0, new ContactListAddChoiceListener(this)).create();
 			result = dialog;
 			break;
 		default:

@@ -39,7 +39,7 @@ class LoadMultiContactTask extends AsyncTask<Void, Void, Void> {
 			id = c.getInt(0);
 			data = new ContactSelectData(name, number);
 			// Keeps the row _id so a selection can be traced back to its stored entry.
-			data.a(id);
+			data.setContactId(id);
 			activity.items.add(data);
 		}
 		c.close();

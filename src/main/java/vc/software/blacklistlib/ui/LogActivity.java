@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import vc.software.blacklistlib.BlacklistManager;
 import vc.software.blacklistlib.Drawables;
 import vc.software.blacklistlib.Layouts;
-import vc.software.blacklistlib.LogListener;
+import vc.software.blacklistlib.BlacklistCallback;
 import vc.software.blacklistlib.StringResourceIds;
 import vc.software.blacklistlib.adapter.LogAdapter;
 
@@ -25,7 +25,7 @@ import vc.software.blacklistlib.adapter.LogAdapter;
  * Shows the log of blocked calls and messages and gets new records through BlacklistManager while
  * it is registered as its listener.
  */
-public class LogActivity extends ListActivity implements AdapterView.OnItemClickListener, LogListener {
+public class LogActivity extends ListActivity implements AdapterView.OnItemClickListener, BlacklistCallback {
 	LogAdapter logAdapter;
 	private final int clearMenuId = 0;
 	private final int restoreDialogId = 0;

@@ -39,7 +39,7 @@ public class MultiContactActivity extends ListActivity implements View.OnClickLi
 		if (v.getId() == Ids.ok) {
 			ArrayList selectedItems = new ArrayList();
 			for (ContactSelectData data : (ArrayList<ContactSelectData>) items) {
-				if (data.isSelected()) {
+				if (data.isChecked()) {
 					selectedItems.add(data);
 				}
 			}
@@ -98,8 +98,8 @@ public class MultiContactActivity extends ListActivity implements View.OnClickLi
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		ContactSelectData data = (ContactSelectData) contactAdapter.getItem(position);
-		boolean selected = data.isSelected();
-		data.setSelected(selected);
+		boolean selected = data.isChecked();
+		data.setChecked(!selected);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class MultiContactActivity extends ListActivity implements View.OnClickLi
 			if (contactAdapter != null && buttonBar.getVisibility() == View.VISIBLE) {
 
 				for (ContactSelectData data : (ArrayList<ContactSelectData>) items) {
-					data.setSelected(true);
+					data.setChecked(true);
 				}
 				contactAdapter.notifyDataSetChanged();
 			}
@@ -119,7 +119,7 @@ public class MultiContactActivity extends ListActivity implements View.OnClickLi
 		case menuClearSelection:
 			if (contactAdapter != null && buttonBar.getVisibility() == View.VISIBLE) {
 				for (ContactSelectData data : (ArrayList<ContactSelectData>) items) {
-					data.setSelected(false);
+					data.setChecked(false);
 				}
 				contactAdapter.notifyDataSetChanged();
 			}

@@ -156,7 +156,7 @@ AdapterView.OnItemClickListener {
 			// Walks the full contacts list, not the filtered adapter view, so hidden selected rows
 			// are returned too.
 			for( ContactSelectData data : (ArrayList<ContactSelectData>)contacts ) {
-				if(data.isSelected())
+				if(data.isChecked())
 					toBeReturned.add(data);
 			}
 			
@@ -228,7 +228,7 @@ AdapterView.OnItemClickListener {
 		ContactSelectData data = (ContactSelectData)this.adapter.getItem(position);
 		
 		// Toggles the flag on the data object itself, so the selection survives filtering.
-		data.setSelected(!data.isSelected());
+		data.setChecked(!data.isChecked());
 		
 	}
 	
@@ -240,7 +240,7 @@ AdapterView.OnItemClickListener {
 				// loading.
 				if( (adapter!=null) && (buttonBar.getVisibility()==View.VISIBLE) ) {
 					for( ContactSelectData data : (ArrayList<ContactSelectData>)contacts)
-						data.setSelected(true);
+						data.setChecked(true);
 					
 					adapter.notifyDataSetChanged();
 					
@@ -250,7 +250,7 @@ AdapterView.OnItemClickListener {
 			case clearId:
 				if( (adapter!=null) && (buttonBar.getVisibility()==View.VISIBLE) ) {
 					for( ContactSelectData data : (ArrayList<ContactSelectData>)contacts)
-						data.setSelected(false);
+						data.setChecked(false);
 					
 					adapter.notifyDataSetChanged();
 					
