@@ -6,6 +6,7 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.provider.Telephony;
 
 import com.android.providers.PhoneProviders;
 
@@ -38,5 +39,14 @@ public final class PhoneStandIn {
 		values.put(CallLog.Calls.TYPE, type);
 		values.put(CallLog.Calls.DATE, date);
 		context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+	}
+
+	public static void addSms(Context context, String address, String body, int type, long date) {
+		ContentValues values = new ContentValues();
+		values.put(Telephony.Sms.ADDRESS, address);
+		values.put(Telephony.Sms.BODY, body);
+		values.put(Telephony.Sms.TYPE, type);
+		values.put(Telephony.Sms.DATE, date);
+		context.getContentResolver().insert(Telephony.Sms.CONTENT_URI, values);
 	}
 }

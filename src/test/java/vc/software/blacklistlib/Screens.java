@@ -13,8 +13,11 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +36,23 @@ public final class Screens {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/** Runs the screens' loading tasks at once on the calling thread. */
+	public static void inlineTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets every background looper finish its work, then runs what they posted to the main one. */
+	public static void idleAll() {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper()) {
+				shadowOf(looper).idle();
+			}
+		}
+		idle();
 	}
 
 	/** Starts the app and runs the activity of one of its tabs from the tab's content intent. */
