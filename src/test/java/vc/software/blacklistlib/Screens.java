@@ -2,6 +2,7 @@ package vc.software.blacklistlib;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * from the intents that their callers sent, and results handed back to the caller.
  */
 public final class Screens {
-	public static Context context() {
+	public static Application context() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -47,6 +48,7 @@ public final class Screens {
 
 	/** Lets every background looper finish its work, then runs what they posted to the main one. */
 	public static void idleAll() {
+		idle();
 		for (Looper looper : ShadowLooper.getAllLoopers()) {
 			if (looper != Looper.getMainLooper()) {
 				shadowOf(looper).idle();
