@@ -69,11 +69,7 @@ public class BlockingTest {
 	}
 
 	private static void replyEntry(int group, String number, int type, String callReply, String smsReply) {
-		BlacklistEntry entry = new BlacklistEntry(group, number, number);
-		entry.setEnabled(true);
-		entry.setType(type);
-		entry.setBlockCall(true);
-		entry.setBlockMessage(true);
+		BlacklistEntry entry = entry(group, true, number, number, type);
 		entry.setReplyCall(callReply != null, callReply);
 		entry.setReplyMessage(smsReply != null, smsReply);
 		BlacklistManager.insertEntry(context(), entry);

@@ -3,8 +3,6 @@ package vc.software.blacklistlib;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -119,18 +117,17 @@ public final class Screens {
 		return id;
 	}
 
-	public static void addEntry(int group, boolean black, String name, String number, int type) {
+	/** An entry that blocks calls and texts in the given ways; black is the list kind. */
+	public static BlacklistEntry entry(int group, boolean black, String name, String number, int type) {
 		BlacklistEntry entry = new BlacklistEntry(group, name, number);
 		entry.setEnabled(black);
 		entry.setBlockCall(true);
 		entry.setBlockMessage(true);
 		entry.setType(type);
-		BlacklistManager.insertEntry(context(), entry);
+		return entry;
 	}
 
-	public static void setting(String column, Object value) {
-		ContentValues values = new ContentValues();
-		values.put(column, String.valueOf(value));
-		context().getContentResolver().update(DBProvider.settingsUri, values, null, null);
+	public static void addEntry(int group, boolean black, String name, String number, int type) {
+		BlacklistManager.insertEntry(context(), entry(group, black, name, number, type));
 	}
 }

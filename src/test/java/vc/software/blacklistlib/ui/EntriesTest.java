@@ -88,6 +88,17 @@ public class EntriesTest {
 		idle();
 	}
 
+	/** Chooses a source in the open add dialog, picks rows in its picker and hands them back. */
+	private static void pickFrom(Activity screen, int source, Class<? extends Activity> picker, int... positions) {
+		chooseSource(source);
+		Activity opened = follow(screen, picker);
+		pickRows(opened, positions);
+		if (opened instanceof PickContactActivity) {
+			opened.findViewById(Ids.ok).performClick();
+		}
+		giveBack(screen, opened);
+	}
+
 	@Test
 	public void groupScreenAddsFromRecentCallsAndRecentTexts() {
 		int group = addGroup(true, "Spam", true);
@@ -124,11 +135,7 @@ public class EntriesTest {
 		int black = addGroup(true, "Spam", true);
 		BlacklistActivity screen = openTab(BlacklistActivity.class, "Blacklist");
 		screen.onAdd((BlockItem) screen.getListAdapter().getItem(0));
-		chooseSource(2);
-		PickContactActivity picker = follow(screen, PickContactActivity.class);
-		pickRows(picker, 0, 2);
-		picker.findViewById(Ids.ok).performClick();
-		giveBack(screen, picker);
+		pickFrom(screen, 2, PickContactActivity.class, 0, 2);
 		ContactEditActivity editor = follow(screen, ContactEditActivity.class);
 		assertEquals(View.GONE, editor.findViewById(Ids.hide_01).getVisibility());
 		((CheckBox) editor.findViewById(Ids.call_silent)).setChecked(true);
@@ -139,11 +146,7 @@ public class EntriesTest {
 		int white = addGroup(false, "Family", true);
 		WhitelistActivity whitelist = openTab(WhitelistActivity.class, "Whitelist");
 		whitelist.onAdd((BlockItem) whitelist.getListAdapter().getItem(0));
-		chooseSource(2);
-		picker = follow(whitelist, PickContactActivity.class);
-		pickRows(picker, 0, 1);
-		picker.findViewById(Ids.ok).performClick();
-		giveBack(whitelist, picker);
+		pickFrom(whitelist, 2, PickContactActivity.class, 0, 1);
 		assertEquals(Arrays.asList("Ann|5550100|0", "Bob|5550111|0"),
 				rows(DBProvider.blacklistUri, "listId=" + white, "name", "number", "black"));
 		assertEquals("2 numbers", ((TextView) row(whitelist.getListView(), 0).findViewById(Ids.count)).getText());
@@ -174,25 +177,13 @@ public class EntriesTest {
 		ContactListActivity screen = openGroup(group, "Spam", true);
 
 		shadowOf(screen).clickMenuItem(0);
-		chooseSource(0);
-		PickRecentCallsActivity calls = follow(screen, PickRecentCallsActivity.class);
-		pickRows(calls, 0);
-		giveBack(screen, calls);
+		pickFrom(screen, 0, PickRecentCallsActivity.class, 0);
 		confirm(screen, follow(screen, ContactEditActivity.class));
-
 		shadowOf(screen).clickMenuItem(0);
-		chooseSource(1);
-		PickRecentTextActivity texts = follow(screen, PickRecentTextActivity.class);
-		pickRows(texts, 1);
-		giveBack(screen, texts);
+		pickFrom(screen, 1, PickRecentTextActivity.class, 1);
 		confirm(screen, follow(screen, ContactEditActivity.class));
-
 		shadowOf(screen).clickMenuItem(0);
-		chooseSource(2);
-		PickContactActivity contacts = follow(screen, PickContactActivity.class);
-		pickRows(contacts, 1);
-		contacts.findViewById(Ids.ok).performClick();
-		giveBack(screen, contacts);
+		pickFrom(screen, 2, PickContactActivity.class, 1);
 		confirm(screen, follow(screen, ContactEditActivity.class));
 
 		shadowOf(screen).clickMenuItem(0);
@@ -213,11 +204,7 @@ public class EntriesTest {
 		int black = addGroup(true, "Spam", true);
 		ContactListActivity screen = openGroup(black, "Spam", true);
 		shadowOf(screen).clickMenuItem(0);
-		chooseSource(2);
-		PickContactActivity picker = follow(screen, PickContactActivity.class);
-		pickRows(picker, 0, 1);
-		picker.findViewById(Ids.ok).performClick();
-		giveBack(screen, picker);
+		pickFrom(screen, 2, PickContactActivity.class, 0, 1);
 		ContactEditActivity editor = follow(screen, ContactEditActivity.class);
 		((ToggleButton) editor.findViewById(Ids.block_message)).setChecked(false);
 		confirm(screen, editor);
@@ -228,21 +215,14 @@ public class EntriesTest {
 		int white = addGroup(false, "Family", true);
 		ContactListActivity family = openGroup(white, "Family", false);
 		shadowOf(family).clickMenuItem(0);
-		chooseSource(2);
-		picker = follow(family, PickContactActivity.class);
-		pickRows(picker, 1, 2);
-		picker.findViewById(Ids.ok).performClick();
-		giveBack(family, picker);
+		pickFrom(family, 2, PickContactActivity.class, 1, 2);
 		assertEquals(Arrays.asList("Bob 5550111", "Dan 5550122"), shown(family.getListView()));
 		assertEquals(2, rows(DBProvider.blacklistUri, "listId=" + white + " AND black=0", "name").size());
 	}
 
 	private static int stored(String name, String number, int type, boolean blockMessage, String callReply) {
 		int group = addGroup(true, "Spam", true);
-		BlacklistEntry entry = new BlacklistEntry(group, name, number);
-		entry.setEnabled(true);
-		entry.setType(type);
-		entry.setBlockCall(true);
+		BlacklistEntry entry = entry(group, true, name, number, type);
 		entry.setBlockMessage(blockMessage);
 		entry.setReplyCall(callReply != null, callReply);
 		BlacklistManager.insertEntry(context(), entry);

@@ -24,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -246,8 +248,12 @@ public class PreferencesTest {
 	}
 
 	@Test
-	public void importWithoutAFileSaysSo() {
+	public void importWithoutAFileAndExportWithoutStorageSaySo() {
 		click("import");
 		assertEquals(screen.getString(StringResourceIds.no_db_file), shadowOf(latestDialog()).getMessage());
+
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "no-storage-here"));
+		click("export");
+		assertEquals(screen.getString(StringResourceIds.cannot_write_sd), shadowOf(latestDialog()).getMessage());
 	}
 }
