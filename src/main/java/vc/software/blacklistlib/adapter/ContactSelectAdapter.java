@@ -24,7 +24,7 @@ public class ContactSelectAdapter extends ArrayAdapter {
 	ArrayList filteredContacts;
 	
 	public ContactSelectAdapter(Context context, int textViewResourceId, ArrayList items) {
-        super(context, textViewResourceId, items);
+        super(context, textViewResourceId, new ArrayList(items));
         // Copies so that clearing the adapter during filtering cannot empty the source list.
         this.allContacts = new ArrayList(items);
         this.filteredContacts = new ArrayList(items);

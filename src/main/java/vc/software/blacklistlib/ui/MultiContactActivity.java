@@ -100,6 +100,7 @@ public class MultiContactActivity extends ListActivity implements View.OnClickLi
 		ContactSelectData data = (ContactSelectData) contactAdapter.getItem(position);
 		boolean selected = data.isChecked();
 		data.setChecked(!selected);
+		contactAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -229,6 +229,7 @@ AdapterView.OnItemClickListener {
 		
 		// Toggles the flag on the data object itself, so the selection survives filtering.
 		data.setChecked(!data.isChecked());
+		adapter.notifyDataSetChanged();
 		
 	}
 	

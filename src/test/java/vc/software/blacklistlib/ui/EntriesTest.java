@@ -158,6 +158,10 @@ public class EntriesTest {
 		idle();
 		assertEquals(View.VISIBLE, picker.findViewById(Ids.buttons).getVisibility());
 		assertEquals(3, picker.getListView().getCount());
+		CheckBox tick = (CheckBox) row(picker.getListView(), 0).findViewById(Ids.select);
+		assertFalse(tick.isChecked());
+		pickRows(picker, 0);
+		assertTrue(((CheckBox) row(picker.getListView(), 0).findViewById(Ids.select)).isChecked());
 
 		((EditText) picker.findViewById(Ids.inputSearch)).setText("b");
 		idleAll();
@@ -167,8 +171,9 @@ public class EntriesTest {
 		picker.findViewById(Ids.ok).performClick();
 		ArrayList<ContactSelectData> data =
 				shadowOf(picker).getResultIntent().getParcelableArrayListExtra("data");
-		assertEquals(1, data.size());
-		assertEquals("5550111", data.get(0).getNumber());
+		assertEquals(2, data.size());
+		assertEquals("5550100", data.get(0).getNumber());
+		assertEquals("5550111", data.get(1).getNumber());
 	}
 
 	@Test
