@@ -43,10 +43,12 @@ public class BlacklistItemAdapter extends ArrayAdapter {
 			ToggleButton toggle = (ToggleButton) v.findViewById(Ids.toggle);
 			if (icon != null) {
 				icon.setImageResource(item.getIconResId());
-				// The background is set only for non-default icons and never reset, so a recycled
-				// row can keep it.
+				// Non-default icons get the pressed background; the default icon has none, so a
+				// recycled row drops it.
 				if(item.getIconResId() != Drawables.icon)
 					icon.setBackgroundResource(Drawables.whitebook_pressed);
+				else
+					icon.setBackgroundResource(0);
 				icon.setOnClickListener(item.getMenuClickListener());
 			}
 			if (name != null) {

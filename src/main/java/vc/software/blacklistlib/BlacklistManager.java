@@ -248,7 +248,7 @@ public class BlacklistManager {
             int group = cursor.getInt(0);
             content = cursor.getString(1);
             if (isItemEnabled(context, group)) {
-                p = Pattern.compile(cursor.getString(2).replace("+", "\\+").replace("*", "[0-9A-z\\- \\+\\.]*"));
+                p = Pattern.compile(Pattern.quote(cursor.getString(2)).replace("*", "\\E[0-9A-z\\- \\+\\.]*\\Q"));
                 if (p.matcher(number).matches()) {
                     cursor.close();
                     return content;
@@ -491,7 +491,7 @@ public class BlacklistManager {
             int group = cursor.getInt(0);
             content = cursor.getString(1);
             if (isItemEnabled(context, group)) {
-                p = Pattern.compile(cursor.getString(2).replace("+", "\\+").replace("*", "[0-9A-z\\- \\+\\.]*"));
+                p = Pattern.compile(Pattern.quote(cursor.getString(2)).replace("*", "\\E[0-9A-z\\- \\+\\.]*\\Q"));
                 if (p.matcher(number).matches()) {
                     cursor.close();
                     return content;
@@ -638,7 +638,7 @@ public class BlacklistManager {
             int group = cursor.getInt(0);
             type = cursor.getInt(1);
             if (isItemEnabled(context, group)) {
-                p = Pattern.compile(cursor.getString(2).replace("+", "\\+").replace("*", "[0-9A-z\\- \\+\\.]*"));
+                p = Pattern.compile(Pattern.quote(cursor.getString(2)).replace("*", "\\E[0-9A-z\\- \\+\\.]*\\Q"));
                 if (p.matcher(number).matches()) {
                     cursor.close();
                     return type;
@@ -705,7 +705,7 @@ public class BlacklistManager {
             int group = cursor.getInt(0);
             type = cursor.getInt(1);
             if (isItemEnabled(context, group)) {
-                p = Pattern.compile(cursor.getString(2).replace("+", "\\+").replace("*", "[0-9A-z\\- \\+\\.]*"));
+                p = Pattern.compile(Pattern.quote(cursor.getString(2)).replace("*", "\\E[0-9A-z\\- \\+\\.]*\\Q"));
                 if (p.matcher(number).matches()) {
                     cursor.close();
                     return type;
@@ -779,11 +779,11 @@ public class BlacklistManager {
         while (cursor.moveToNext()) {
             int group = cursor.getInt(0);
             if (isItemEnabled(context, group)) {
-                // Wildcard entries become regexes: '+' is escaped and each '*' matches any run of
-                // digits, letters, '-', ' ', '+' or '.'. For example, "+1555*" matches
+                // Wildcard entries become regexes: the rest is literal and each '*' matches any run
+                // of digits, letters, '-', ' ', '+' or '.'. For example, "+1555*" matches
                 // "+15551234". The match is against the lowercased caller number, and it must
                 // cover the whole string.
-                p = Pattern.compile(cursor.getString(1).replace("+", "\\+").replace("*", "[0-9A-z\\- \\+\\.]*"));
+                p = Pattern.compile(Pattern.quote(cursor.getString(1)).replace("*", "\\E[0-9A-z\\- \\+\\.]*\\Q"));
                 if (p.matcher(number).matches()) {
                     cursor.close();
                     return true;

@@ -121,13 +121,22 @@ public class BlacklistService extends Service {
 					try {
 						m.setDataSource(getApplicationContext(), notificationUri);
 
-						// Sound only plays when the notification stream is not muted.
+						// Sound only plays when the notification stream is not muted; the player is
+						// released once it has played, or at once when it plays nothing.
 						if (am.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
 							m.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 							m.prepare();
+							m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								public void onCompletion(MediaPlayer player) {
+									player.release();
+								}
+							});
 							m.start();
+						} else {
+							m.release();
 						}
 					} catch (Exception e) {
+						m.release();
 						e.printStackTrace();
 					}
 
@@ -408,7 +417,8 @@ public class BlacklistService extends Service {
 		boolean result = false;
 
 		// The input is lowercased and matched by substring against each comma-separated keyword.
-		// Keywords are not trimmed, so a space after a comma stays part of the keyword.
+		// Keywords are not trimmed, so a space after a comma stays part of the keyword; an empty
+		// keyword matches nothing.
 		String text = sender.toLowerCase();
 		BlacklistSettings settings = new BlacklistSettings((Service) this);
 
@@ -417,7 +427,7 @@ public class BlacklistService extends Service {
 			String[] split = keyword.split(",");
 
 			for (int i = 0; i < split.length; i++) {
-				if (text.contains(split[i])) {
+				if (split[i].length() > 0 && text.contains(split[i])) {
 					result = true;
 					break;
 				}

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
+import java.util.Arrays;
+
 /**
  * A {@link ListPreference} that allows multiple choices to be selected.
  */
@@ -21,9 +23,8 @@ public class MultiSelectListPreference extends ListPreference {
 
     public MultiSelectListPreference(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        // getEntries() is read in the constructor, so the preference must declare its entries in
-        // XML or construction fails.
-        checkedItems = new boolean[getEntries().length];
+        // Without entries in XML the flags stay empty until setEntries gives them.
+        checkedItems = new boolean[getEntries() == null ? 0 : getEntries().length];
     }
     /**
      * Each entry value must parse as an int bit flag. Example: selected 5 with values "1","2","4"
@@ -43,12 +44,13 @@ public class MultiSelectListPreference extends ListPreference {
     }
 
     /**
-     * Only sets flags and never clears them, so a flag stays true until checkedItems is
-     * reallocated.
+     * Clears every flag, then sets those of the stored values, so ticks of a cancelled dialog are
+     * dropped.
      */
     private void restoreCheckedItems() {
         CharSequence[] entryValues = getEntryValues();
         String[] vals = splitValues(getValue());
+        Arrays.fill(checkedItems, false);
 
         if(vals != null) {
 	        for (int i = 0; i < vals.length; i++) {

@@ -35,9 +35,14 @@ public final class ServiceHandler extends Handler {
 										service.getApplicationContext(),
 										address);
 						if (replyContent != null) {
-							SmsManager sm = SmsManager.getDefault();
-							sm.sendTextMessage(address, null, replyContent,
-									null, null);
+							// A reply that fails is skipped, so the other senders still get theirs.
+							try {
+								SmsManager sm = SmsManager.getDefault();
+								sm.sendTextMessage(address, null, replyContent,
+										null, null);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}

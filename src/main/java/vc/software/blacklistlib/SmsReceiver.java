@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.telephony.SmsMessage;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -36,6 +37,9 @@ class SmsReceiver extends BroadcastReceiver {
 			if (number == null)
 				number = "";
 			String content = msgs[i].getMessageBody();
+			// The parts of a long text come in a row from the same sender and make one message.
+			while (i + 1 < msgs.length && TextUtils.equals(msgs[i].getOriginatingAddress(), msgs[i + 1].getOriginatingAddress()))
+				content += msgs[++i].getMessageBody();
 
 			if (number != null
 					&& (BlacklistManager.getBlockType(service, number,

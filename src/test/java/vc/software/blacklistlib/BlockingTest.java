@@ -176,9 +176,14 @@ public class BlockingTest {
 	/** Receives the texts that the blocker lets through. */
 	private final List<String> delivered = new ArrayList<String>();
 
-	private void text(String sender, String body) throws Exception {
+	/** A text from sender, one PDU per part. */
+	private void text(String sender, String... parts) throws Exception {
+		Object[] pdus = new Object[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			pdus[i] = PhoneStandIn.deliverPdu(sender, parts[i]);
+		}
 		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		intent.putExtra("pdus", new Object[] { PhoneStandIn.deliverPdu(sender, body) });
+		intent.putExtra("pdus", pdus);
 		context().sendOrderedBroadcast(intent, null);
 		idleAll();
 	}
@@ -189,7 +194,8 @@ public class BlockingTest {
 		replyEntry(group, "5550100", 1, null, "No texts please");
 		BlacklistSettings settings = new BlacklistSettings(context());
 		settings.setBlockKeyword(true);
-		settings.setKeyword("prize,lottery");
+		// The empty keyword between the two commas matches nothing.
+		settings.setKeyword("prize,,lottery");
 		settings.setNotifySMS(BlacklistSettings.ACTION_SILENCE | BlacklistSettings.ACTION_HANGUP);
 		settings.save();
 		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
@@ -216,6 +222,10 @@ public class BlockingTest {
 		assertEquals(2, log().size());
 		assertNull(lastText());
 		assertEquals(Arrays.asList("See you at eight"), delivered);
+
+		text("5550100", "A long text ", "in two parts");
+		assertEquals(Arrays.asList("5550100|A long text in two parts"), rows(DBProvider.logUri, "_id>2", "number", "message"));
+		assertEquals("No texts please", lastText().getText());
 	}
 
 	@Test

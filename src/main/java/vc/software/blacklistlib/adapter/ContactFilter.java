@@ -20,8 +20,7 @@ class ContactFilter extends Filter {
 	@Override
 	protected FilterResults performFiltering(CharSequence constraint) {
 		
-		// A null constraint throws here, before the null check below can run.
-		String filterString = constraint.toString().toLowerCase();
+		String filterString = constraint == null ? null : constraint.toString().toLowerCase();
 		
 		FilterResults results = new FilterResults();
 		

@@ -194,6 +194,8 @@ public class QuickAction extends BasePopup {
 
 		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
+		// Items are added before rootView is measured, so rootWidth and rootHeight include them.
+		addActionViews();
 
 		// Passes WRAP_CONTENT constants as raw measure specs rather than specs built with
 		// View.MeasureSpec.
@@ -224,9 +226,6 @@ public class QuickAction extends BasePopup {
 
 		positionArrow(i, anchorRect.centerX());
 		applyAnimation(screenWidth, anchorRect.centerX(), onTop);
-		// Items are added after rootView was measured, so rootWidth and rootHeight do not include
-		// them.
-		addActionViews();
 		popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, xPos, yPos);
 
 		if (animateOnShow) {

@@ -285,6 +285,13 @@ public class BlacklistGroupActivity extends ListActivity implements
 		hintView = (TextView) findViewById(Ids.hint);
 		context = this;
 		loadGroups();
+		// A recreated screen takes back the group that a picker or the editor was opened for.
+		if (savedInstanceState != null) {
+			for (Object group : groups) {
+				if (((BlockItem) group).getId() == savedInstanceState.getInt("selected_group", -1))
+					selectedGroup = (BlockItem) group;
+			}
+		}
 		getListView().setOnItemClickListener(this);
 		registerForContextMenu(getListView());
 	}
@@ -403,6 +410,13 @@ public class BlacklistGroupActivity extends ListActivity implements
 			break;
 		}
 		super.onPrepareDialog(id, dialog);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (selectedGroup != null)
+			outState.putInt("selected_group", selectedGroup.getId());
 	}
 
 	@Override

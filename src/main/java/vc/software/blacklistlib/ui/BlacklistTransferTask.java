@@ -34,7 +34,7 @@ class BlacklistTransferTask extends AsyncTask<String, Void, Boolean> {
 				db.importSettings();
 				db.importFromProvider();
 			} catch (Exception e) {
-				// On an exception the method returns without closing db.
+				db.close();
 				return false;
 			}
 		} else {
@@ -43,6 +43,7 @@ class BlacklistTransferTask extends AsyncTask<String, Void, Boolean> {
 				db.exportLog();
 				db.exportSettings();
 			} catch (Exception e) {
+				db.close();
 				return false;
 			}
 		}

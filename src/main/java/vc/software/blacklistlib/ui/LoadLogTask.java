@@ -14,8 +14,8 @@ import vc.software.blacklistlib.adapter.LogEntry;
 class LoadLogTask extends AsyncTask<Void, Void, Void> {
 	final LogActivity activity;
 	/**
-	 * Cleared by onCancelled to end the cursor loop early. What was already added stays in the
-	 * adapter.
+	 * Cleared by onCancelled, which runs only after the background work, so the cursor loop also
+	 * checks isCancelled to end early. What was already added stays in the adapter.
 	 */
 	private boolean running = true;
 
@@ -32,7 +32,7 @@ class LoadLogTask extends AsyncTask<Void, Void, Void> {
 		long date;
 		int type, id;
 		// Columns are looked up by name, so any missing column makes this throw.
-		while (running && c.moveToNext()) {
+		while (running && !isCancelled() && c.moveToNext()) {
 			name = c.getString(c.getColumnIndexOrThrow("name"));
 			number = c.getString(c
 					.getColumnIndexOrThrow("number"));

@@ -31,9 +31,9 @@ class LoadMultiContactTask extends AsyncTask<Void, Void, Void> {
 		String name, number;
 		int id;
 		ContactSelectData data;
-		// onCancelled clears selectionEnabled on the activity, which both stops this loop and
-		// changes the activity's own state.
-		while (activity.selectionEnabled && c.moveToNext()) {
+		// onCancelled clears selectionEnabled on the activity only after this loop, so the loop also
+		// stops on isCancelled.
+		while (activity.selectionEnabled && !isCancelled() && c.moveToNext()) {
 			name = c.getString(1);
 			number = c.getString(2);
 			id = c.getInt(0);

@@ -16,7 +16,7 @@ import vc.software.blacklistlib.adapter.CallEntry;
 class LoadRecentCallsTask extends AsyncTask<Void, Void, Void> {
 	final PickRecentCallsActivity activity;
 	/**
-	 * onCancelled clears this flag so the loop stops at the next row.
+	 * onCancelled clears this flag only after the loop ends, so the loop also checks isCancelled.
 	 */
 	private boolean running = true;
 
@@ -32,7 +32,7 @@ class LoadRecentCallsTask extends AsyncTask<Void, Void, Void> {
 				CallLog.Calls.DATE + " DESC");
 		String name, number;
 		int type, icon;
-		while (running && c.moveToNext()) {
+		while (running && !isCancelled() && c.moveToNext()) {
 			try {
 				name = c.getString(0);
 				// A null or empty cached name is shown as the unknown string.

@@ -34,8 +34,8 @@ class PickRecentTextLoadTask extends AsyncTask<Void, Void, Void> {
 				"type=1 OR type=2",
 				null, "date DESC");
 
-		// Stops early once the task is cancelled; onCancelled clears the flag.
-		while (running == true && callCursor.moveToNext()) {
+		// Stops early once the task is cancelled; onCancelled clears the flag only after this ends.
+		while (running == true && !isCancelled() && callCursor.moveToNext()) {
 			try {
 				String number = callCursor.getString(0);
 				// Rows without an address are skipped, and a row that throws is skipped silently.

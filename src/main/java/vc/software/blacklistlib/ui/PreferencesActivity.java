@@ -76,8 +76,8 @@ OnPreferenceClickListener, BlockListener {
 	/**
 	 * Called with the key of the time picker that changed and the chosen time. The summary shows
 	 * it zero-padded, for example 7 and 5 become "07:05". The time is saved before the alarm is
-	 * rescheduled because scheduleAutoOn and scheduleAutoOff read the time back from the settings.
-	 * Keys matching neither picker are ignored.
+	 * rescheduled because scheduleAutoOn and scheduleAutoOff read the time back from the settings;
+	 * the alarm is set only while its option is on. Keys matching neither picker are ignored.
 	 */
 	@Override
 	public void onBlocked(String key, int hour, int minute) {
@@ -85,12 +85,12 @@ OnPreferenceClickListener, BlockListener {
 			autoOnTime.setSummary(String.format("%02d:%02d", hour, minute));
 			settings.setScheduleOn(hour, minute);
 			settings.save();
-			scheduleAutoOn(true);
+			scheduleAutoOn(settings.isScheduleOnEnabled());
 		} else if (key.equals(autoOffTime.getKey())) {
 			autoOffTime.setSummary(String.format("%02d:%02d", hour, minute));
 			settings.setScheduleOff(hour, minute);
 			settings.save();
-			scheduleAutoOff(true);
+			scheduleAutoOff(settings.isScheduleOffEnabled());
 		}
 	}
 

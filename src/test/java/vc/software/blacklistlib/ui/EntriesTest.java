@@ -174,6 +174,10 @@ public class EntriesTest {
 		assertEquals(2, data.size());
 		assertEquals("5550100", data.get(0).getNumber());
 		assertEquals("5550111", data.get(1).getNumber());
+
+		picker.adapter.getFilter().filter(null);
+		idleAll();
+		assertEquals(3, picker.getListView().getCount());
 	}
 
 	@Test

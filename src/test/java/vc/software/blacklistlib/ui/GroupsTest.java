@@ -22,6 +22,7 @@ import vc.software.blacklistlib.DBProvider;
 import vc.software.blacklistlib.Ids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vc.software.blacklistlib.Screens.*;
 
@@ -92,7 +93,12 @@ public class GroupsTest {
 		addGroup(true, "Spam", true);
 		BlacklistActivity screen = openTab(BlacklistActivity.class, "Blacklist");
 
-		popupAction(screen, 0, 1).performClick();
+		View addContact = popupAction(screen, 0, 1);
+		View popup = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
+		// The popup is placed by a size that holds its items.
+		assertTrue(addContact.getMeasuredWidth() > 0);
+		assertTrue(popup.getMeasuredHeight() > addContact.getMeasuredHeight());
+		addContact.performClick();
 		shadowOf(latestDialog()).clickOnItem(3);
 		ContactEditActivity editor = follow(screen, ContactEditActivity.class);
 		((EditText) editor.findViewById(Ids.name)).setText("Ann");
@@ -109,6 +115,26 @@ public class GroupsTest {
 		assertEquals(Arrays.asList("Spam"), rows(DBProvider.groupsUri, null, "name"));
 		assertEquals(Collections.emptyList(), rows(DBProvider.blacklistUri, null, "name"));
 		assertEquals("Spam", shownName(screen.getListView(), 0));
+	}
+
+	@Test
+	public void anEntryMadeWhileTheScreenIsRecreatedGoesToTheChosenGroup() {
+		addGroup(true, "Sales", true);
+		int spam = addGroup(true, "Spam", true);
+		ActivityController<BlacklistActivity> controller = Robolectric.buildActivity(BlacklistActivity.class).setup();
+		popupAction(controller.get(), 1, 1).performClick();
+		shadowOf(latestDialog()).clickOnItem(3);
+		ContactEditActivity editor = follow(controller.get(), ContactEditActivity.class);
+		((EditText) editor.findViewById(Ids.name)).setText("Ann");
+		((EditText) editor.findViewById(Ids.number)).setText("5550100");
+		editor.findViewById(Ids.ok).performClick();
+		int request = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+
+		controller.recreate();
+		shadowOf(controller.get()).callOnActivityResult(request, shadowOf(editor).getResultCode(),
+				shadowOf(editor).getResultIntent());
+
+		assertEquals(Arrays.asList(spam + "|Ann"), rows(DBProvider.blacklistUri, null, "listId", "name"));
 	}
 
 	@Test

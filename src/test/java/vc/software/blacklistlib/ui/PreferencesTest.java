@@ -38,6 +38,7 @@ import vc.software.blacklistlib.BlacklistService;
 import vc.software.blacklistlib.BlacklistSettings;
 import vc.software.blacklistlib.BlacklistManager;
 import vc.software.blacklistlib.DBProvider;
+import vc.software.blacklistlib.MultiSelectListPreference;
 import vc.software.blacklistlib.PhoneStandIn;
 import vc.software.blacklistlib.StringResourceIds;
 
@@ -118,6 +119,22 @@ public class PreferencesTest {
 		assertEquals("prize,win", ((EditTextPreference) preference("keyword")).getText());
 	}
 
+	@Test
+	public void aCancelledMultiSelectKeepsTheStoredChoices() {
+		String stored = setting("notifySMS");
+		AlertDialog notify = dialogOf("notify_sms");
+		shadowOf(notify.getListView()).performItemClick(0);
+		notify.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+
+		notify = dialogOf("notify_sms");
+		assertFalse(notify.getListView().isItemChecked(0));
+		clickPositive(notify);
+		assertEquals(stored, setting("notifySMS"));
+		// One built in code takes its entries after it is made.
+		new MultiSelectListPreference(screen).setEntries(new CharSequence[] { "Sound" });
+	}
+
 	private static boolean enabled() {
 		return context().getSharedPreferences("Blacklist", Context.MODE_PRIVATE).getBoolean("enable", false);
 	}
@@ -189,6 +206,8 @@ public class PreferencesTest {
 		assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(15, at.get(Calendar.MINUTE));
 		assertTrue(set.get(0).getTriggerAtMs() > System.currentTimeMillis());
+		clickPositive(dialogOf("auto_off_time"));
+		assertEquals(1, alarms().getScheduledAlarms().size());
 
 		shadowOf(context()).clearStartedServices();
 		set.get(0).operation.send();
@@ -205,6 +224,7 @@ public class PreferencesTest {
 
 		click("auto_on");
 		click("auto_off");
+		clickPositive(dialogOf("auto_on_time"));
 		assertEquals(Collections.emptyList(), alarms().getScheduledAlarms());
 	}
 
