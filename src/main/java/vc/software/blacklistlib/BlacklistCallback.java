@@ -3,9 +3,9 @@ package vc.software.blacklistlib;
 import vc.software.blacklistlib.adapter.LogEntry;
 
 /**
- * Receives blocked-event records, either as separate fields or as a prepared LogEntry.
+ * Receives new blocked-event records as separate fields, and deletes a LogEntry.
  */
 public interface BlacklistCallback {
-    public void addRecord(int action, String name, String number, int type, String message, long date);
-    public void addItem(LogEntry entry);
+    public void addRecord(int id, String name, String number, int type, String message, long date);
+    public void deleteItem(LogEntry entry);
 }

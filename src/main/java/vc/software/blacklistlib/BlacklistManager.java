@@ -376,8 +376,7 @@ public class BlacklistManager {
             values.put(SmsProviderConstants.READ, 0);
             values.put(SmsProviderConstants.STATUS, -1);
             values.put(SmsProviderConstants.TYPE, SmsProviderConstants.MESSAGE_TYPE_INBOX);
-            // The SMS body is taken from the entry's display name.
-            values.put(SmsProviderConstants.BODY, entry.getDisplayName());
+            values.put(SmsProviderConstants.BODY, entry.getMessage());
             context.getContentResolver().insert(SmsProviderConstants.CONTENT_URI, values);
             // Notifying the SMS uri lets open observers refresh.
             context.getContentResolver().notifyChange(SmsProviderConstants.CONTENT_URI, null);

@@ -5,7 +5,7 @@ import android.view.View;
 import vc.software.blacklistlib.popup.QuickAction;
 
 /**
- * Passes the entry to the callback's addItem, then closes the popup the action belongs to.
+ * Passes the entry to the callback's deleteItem, then closes the popup the action belongs to.
  */
 class DeleteActionListener implements View.OnClickListener {
 	DeleteActionListener(LogItemClickListener listener, QuickAction action){
@@ -18,8 +18,8 @@ class DeleteActionListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		parent.entry.callback.addItem(parent.entry);
-		// Dismissed after the callback returns, so an exception in addItem leaves the popup open.
+		parent.entry.callback.deleteItem(parent.entry);
+		// Dismissed after the callback returns, so an exception in deleteItem leaves the popup open.
 		quickAction.dismiss();
 		
 	}

@@ -7,7 +7,7 @@ import vc.software.blacklistlib.BlacklistCallback;
 
 /**
  * A logged call or message; type 0 means call. Tapping it opens a popup that hands the entry to
- * callback.addItem.
+ * callback.deleteItem.
  */
 public class LogEntry {
 	Context context;
@@ -15,7 +15,7 @@ public class LogEntry {
 	private int id;
 	private long time;
 	private String name;
-	private String displayName;
+	private String message;
 	private String number;
 	private int type;
 
@@ -34,12 +34,12 @@ public class LogEntry {
 		return id;
 	}
 	
-	public void setDisplayName(String s){
-		displayName=s;
+	public void setMessage(String s){
+		message=s;
 	}
 	
-	public String getDisplayName(){
-		return displayName;
+	public String getMessage(){
+		return message;
 	}
 	
 	public long getTime() {

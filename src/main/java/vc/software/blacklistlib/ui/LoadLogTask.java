@@ -41,14 +41,14 @@ class LoadLogTask extends AsyncTask<Void, Void, Void> {
 			id = c.getInt(c.getColumnIndexOrThrow("_id"));
 			LogEntry entry = new LogEntry(this.activity, id, name, number, date,
 					type, this.activity);
-			// Type 0 shows the stored name. Any other type shows the message column in its place.
+			// Type 0 is a call. Any other type also carries the message column.
 			if (type == 0) {
 				this.activity.logAdapter.add(entry);
 			} else {
 				message = c
 						.getString(c
 								.getColumnIndexOrThrow("message"));
-				entry.setDisplayName(message);
+				entry.setMessage(message);
 				this.activity.logAdapter.add(entry);
 			}
 		}

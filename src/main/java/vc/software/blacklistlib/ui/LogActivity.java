@@ -20,6 +20,7 @@ import vc.software.blacklistlib.Layouts;
 import vc.software.blacklistlib.BlacklistCallback;
 import vc.software.blacklistlib.StringResourceIds;
 import vc.software.blacklistlib.adapter.LogAdapter;
+import vc.software.blacklistlib.adapter.LogEntry;
 
 /**
  * Shows the log of blocked calls and messages and gets new records through BlacklistManager while
@@ -29,7 +30,7 @@ public class LogActivity extends ListActivity implements AdapterView.OnItemClick
 	LogAdapter logAdapter;
 	private final int clearMenuId = 0;
 	private final int restoreDialogId = 0;
-	vc.software.blacklistlib.adapter.LogEntry selectedEntry = null;
+	LogEntry selectedEntry = null;
 	private LoadLogTask loadTask;
 
 	private ArrayList entries = new ArrayList();
@@ -58,9 +59,9 @@ public class LogActivity extends ListActivity implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void addItem(vc.software.blacklistlib.adapter.LogEntry message) {
-		BlacklistManager.deleteCallLogEntry(this, message.getId());
-		logAdapter.remove(message);
+	public void deleteItem(LogEntry entry) {
+		BlacklistManager.deleteCallLogEntry(this, entry.getId());
+		logAdapter.remove(entry);
 	}
 
 	@Override
@@ -82,13 +83,12 @@ public class LogActivity extends ListActivity implements AdapterView.OnItemClick
 
 		case restoreDialogId: {
 			TextView view = new TextView(this);
-			view.setText(selectedEntry.getDisplayName());
+			view.setText(selectedEntry.getMessage());
 			// Id 0 lets onPrepareDialog find this TextView again, as the dialog is built once and
 			// then reused.
 			view.setId(0);
 			view.setPadding(10, 10, 10, 10);
-			Dialog dialog = new AlertDialog.Builder(this).setTitle(StringResourceIds.sms).setView(view).setPositiveButton(getString(StringResourceIds.restore), new DeleteLogListener(this)).setNegativeButton(getString(StringResourceIds.close), new LogCancelListener(this)).create();
-			result = dialog;
+			result = new AlertDialog.Builder(this).setTitle(StringResourceIds.sms).setView(view).setPositiveButton(getString(StringResourceIds.restore), new DeleteLogListener(this)).setNegativeButton(getString(StringResourceIds.close), new LogCancelListener(this)).create();
 		}
 			break;
 		}
@@ -110,7 +110,7 @@ public class LogActivity extends ListActivity implements AdapterView.OnItemClick
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		selectedEntry = (vc.software.blacklistlib.adapter.LogEntry) logAdapter.getItem(position);
+		selectedEntry = (LogEntry) logAdapter.getItem(position);
 		// Only type 1, a message, has text to show and restore, so other records open no dialog.
 		if (selectedEntry.getType() == 1) {
 			showDialog(restoreDialogId);
@@ -137,7 +137,7 @@ public class LogActivity extends ListActivity implements AdapterView.OnItemClick
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		switch (id) {
 		case restoreDialogId:
-			((TextView) dialog.findViewById(0)).setText(selectedEntry.getDisplayName());
+			((TextView) dialog.findViewById(0)).setText(selectedEntry.getMessage());
 			break;
 		}
 		super.onPrepareDialog(id, dialog);

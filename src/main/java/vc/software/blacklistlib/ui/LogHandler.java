@@ -29,11 +29,11 @@ class LogHandler extends Handler {
 							.getString("number"), data
 							.getLong("date"), msg.arg1,
 					this.activity);
-			// arg1 is the block type. A nonzero type shows the message text in place of the name.
+			// arg1 is the block type. A nonzero type carries the message text.
 			if (msg.arg1 == 0) {
 				activity.logAdapter.insert(entry, 0);
 			} else {
-				entry.setDisplayName(data.getString("msg"));
+				entry.setMessage(data.getString("msg"));
 				activity.logAdapter.insert(entry, 0);
 			}
 			activity.logAdapter.notifyDataSetChanged();
