@@ -10,8 +10,8 @@ import android.content.Intent;
 class AddContactChoiceListener implements DialogInterface.OnClickListener {
 	final BlacklistGroupActivity activity;
 
-	AddContactChoiceListener(BlacklistGroupActivity BlacklistGroupActivity) {
-		this.activity = BlacklistGroupActivity;
+	AddContactChoiceListener(BlacklistGroupActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

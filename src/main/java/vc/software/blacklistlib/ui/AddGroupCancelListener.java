@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class AddGroupCancelListener implements DialogInterface.OnClickListener {
 	final BlacklistGroupActivity activity;
 
-	AddGroupCancelListener(BlacklistGroupActivity BlacklistGroupActivity) {
-		this.activity = BlacklistGroupActivity;
+	AddGroupCancelListener(BlacklistGroupActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class AddGroupListener implements DialogInterface.OnClickListener {
 	final BlacklistGroupActivity activity;
 	private final EditText nameInput;
 
-	AddGroupListener(final BlacklistGroupActivity BlacklistGroupActivity,
+	AddGroupListener(final BlacklistGroupActivity activity,
 			EditText nameInput) {
-		this.activity = BlacklistGroupActivity;
+		this.activity = activity;
 		this.nameInput = nameInput;
 	}
 

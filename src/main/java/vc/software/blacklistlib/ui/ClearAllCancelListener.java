@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ClearAllCancelListener implements DialogInterface.OnClickListener {
 	final BlacklistGroupActivity activity;
 
-	ClearAllCancelListener(BlacklistGroupActivity BlacklistGroupActivity) {
-		this.activity = BlacklistGroupActivity;
+	ClearAllCancelListener(BlacklistGroupActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

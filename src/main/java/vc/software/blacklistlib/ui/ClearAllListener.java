@@ -11,8 +11,8 @@ import vc.software.blacklistlib.BlacklistManager;
 class ClearAllListener implements DialogInterface.OnClickListener {
 	final BlacklistGroupActivity activity;
 
-	ClearAllListener(BlacklistGroupActivity BlacklistGroupActivity) {
-		this.activity = BlacklistGroupActivity;
+	ClearAllListener(BlacklistGroupActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import android.view.View;
 class HintVisibilityObserver extends DataSetObserver {
 	final BlacklistGroupActivity activity;
 
-	HintVisibilityObserver(BlacklistGroupActivity BlacklistGroupActivity) {
+	HintVisibilityObserver(BlacklistGroupActivity activity) {
 		super();
-		this.activity = BlacklistGroupActivity;
+		this.activity = activity;
 	}
 
 	@Override

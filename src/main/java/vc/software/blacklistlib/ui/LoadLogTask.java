@@ -19,9 +19,9 @@ class LoadLogTask extends AsyncTask<Void, Void, Void> {
 	 */
 	private boolean running = true;
 
-	LoadLogTask(LogActivity BlacklistExtractActivity) {
+	LoadLogTask(LogActivity activity) {
 		super();
-		this.activity = BlacklistExtractActivity;
+		this.activity = activity;
 	}
 
 	protected Void queryLogs(Void... params) {

@@ -16,9 +16,9 @@ import vc.software.blacklistlib.adapter.ContactSelectData;
 class LoadMultiContactTask extends AsyncTask<Void, Void, Void> {
 	final MultiContactActivity activity;
 
-	LoadMultiContactTask(MultiContactActivity MultiContactActivity) {
+	LoadMultiContactTask(MultiContactActivity activity) {
 		super();
-		this.activity = MultiContactActivity;
+		this.activity = activity;
 	}
 
 	protected Void loadContacts(Void... params) {

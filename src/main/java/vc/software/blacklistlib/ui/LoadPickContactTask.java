@@ -14,9 +14,9 @@ import vc.software.blacklistlib.adapter.ContactSelectAdapter;
 class LoadPickContactTask extends AsyncTask<Void, Void, Void> {
 	final PickContactActivity activity;
 
-	LoadPickContactTask(final PickContactActivity PickContactActivity) {
+	LoadPickContactTask(final PickContactActivity activity) {
 		super();
-		this.activity = PickContactActivity;
+		this.activity = activity;
 	}
 
 	protected Void loadContacts(Void... params) {

@@ -20,9 +20,9 @@ class LoadRecentCallsTask extends AsyncTask<Void, Void, Void> {
 	 */
 	private boolean running = true;
 
-	LoadRecentCallsTask(final PickRecentCallsActivity PickRecentCallsActivity) {
+	LoadRecentCallsTask(final PickRecentCallsActivity activity) {
 		super();
-		this.activity = PickRecentCallsActivity;
+		this.activity = activity;
 	}
 
 	protected Void loadRecentCalls(Void... params) {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class LogCancelListener implements DialogInterface.OnClickListener {
 	final LogActivity activity;
 
-	LogCancelListener(LogActivity LogActivity) {
-		this.activity = LogActivity;
+	LogCancelListener(LogActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ModifyGroupCancelListener implements DialogInterface.OnClickListener {
 	final BlacklistGroupActivity activity;
 
-	ModifyGroupCancelListener(BlacklistGroupActivity BlacklistGroupActivity) {
-		this.activity = BlacklistGroupActivity;
+	ModifyGroupCancelListener(BlacklistGroupActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

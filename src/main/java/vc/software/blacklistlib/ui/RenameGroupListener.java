@@ -12,9 +12,9 @@ class RenameGroupListener implements DialogInterface.OnClickListener {
 	final BlacklistGroupActivity activity;
 	private final EditText nameInput;
 
-	RenameGroupListener(BlacklistGroupActivity BlacklistGroupActivity,
+	RenameGroupListener(BlacklistGroupActivity activity,
 			EditText nameInput) {
-		this.activity = BlacklistGroupActivity;
+		this.activity = activity;
 		this.nameInput = nameInput;
 	}
 
