@@ -1,5 +1,8 @@
 package vc.software.blacklistlib;
 
+/**
+ * Receives the time picked in a TimePickerPreference, with the preference's key.
+ */
 public interface BlockListener {
-	 public void onBlocked(String number, int type, int counter);
+	 public void onTimeSet(String key, int hour, int minute);
 }

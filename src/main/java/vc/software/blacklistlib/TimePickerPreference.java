@@ -45,7 +45,7 @@ public class TimePickerPreference extends DialogPreference {
 	public void onDialogClosed(boolean positiveResult) {
 		// timePicker exists only after onCreateDialogView, which runs before the dialog can close.
 		if (listener != null && positiveResult) {
-			listener.onBlocked(getKey(), timePicker.getCurrentHour(),
+			listener.onTimeSet(getKey(), timePicker.getCurrentHour(),
 					timePicker.getCurrentMinute());
 		}
 	}

@@ -80,7 +80,7 @@ OnPreferenceClickListener, BlockListener {
 	 * the alarm is set only while its option is on. Keys matching neither picker are ignored.
 	 */
 	@Override
-	public void onBlocked(String key, int hour, int minute) {
+	public void onTimeSet(String key, int hour, int minute) {
 		if (key.equals(autoOnTime.getKey())) {
 			autoOnTime.setSummary(String.format("%02d:%02d", hour, minute));
 			settings.setScheduleOn(hour, minute);
@@ -174,7 +174,7 @@ OnPreferenceClickListener, BlockListener {
 		autoOff = (CheckBoxPreference) findPreference("auto_off");
 		autoOff.setOnPreferenceChangeListener(this);
 		autoOnTime = (TimePickerPreference) findPreference("auto_on_time");
-		// The two time pickers get no change listener; their new times arrive through onBlocked
+		// The two time pickers get no change listener; their new times arrive through onTimeSet
 		// instead.
 		autoOffTime = (TimePickerPreference) findPreference("auto_off_time");
 
