@@ -36,7 +36,7 @@ import vc.software.blacklistlib.util.TelephonyService;
 public class BlacklistService extends Service {
 
 	// Constants
-	private final int smsNotificationId = 1283;
+	private final int blockedNotificationId = 1283;
 	private final int serviceNotificationId = 1284;
 	String smsReceivedAction = "android.provider.Telephony.SMS_RECEIVED";
 
@@ -62,7 +62,7 @@ public class BlacklistService extends Service {
 	private BroadcastReceiver smsReceiver = new SmsReceiver(this);
 	private PhoneStateListener phoneListener = new CallStateListener(this);
 
-	int counter = 0;
+	int lastState = 0;
 
 	boolean ringing = false;
 	String lastNumber = "";
@@ -244,7 +244,7 @@ public class BlacklistService extends Service {
 		n.flags = Notification.FLAG_AUTO_CANCEL;
 
 		n.setLatestEventInfo(this, getString(R.string.app_name), text, contentIntent);
-		notificationManager.notify(smsNotificationId, n);
+		notificationManager.notify(blockedNotificationId, n);
 	}
 
 	public static final SmsMessage[] parseSmsMessages(Intent intent) {
@@ -257,13 +257,10 @@ public class BlacklistService extends Service {
 			pdus[i] = (byte[]) objs[i];
 		}
 
-		byte[][] pdu = new byte[pdus.length][];
-		int pduCount = pdu.length;
-		SmsMessage[] messages = new SmsMessage[pduCount];
+		SmsMessage[] messages = new SmsMessage[pdus.length];
 
-		for (int i = 0; i < pduCount; i++) {
-			pdu[i] = pdus[i];
-			messages[i] = SmsMessage.createFromPdu(pdu[i]);
+		for (int i = 0; i < pdus.length; i++) {
+			messages[i] = SmsMessage.createFromPdu(pdus[i]);
 		}
 
 		return messages;
@@ -348,12 +345,12 @@ public class BlacklistService extends Service {
 		}
 	}
 
-	final void onCallIdle(String number) {
+	final void onOutgoingCall(String number) {
 	}
 
-	final void onCallOffhook(String number) {
-		// Silenced or answered calls are restored here and passed to the handler thread as message
-		// 1 with the number.
+	final void onCallMissed(String number) {
+		// A blocked call that stopped ringing unanswered is restored here and passed to the handler
+		// thread as message 1 with the number.
 		if (blockMode > 0) {
 			restoreRingerMode();
 			postToHandler(number);
@@ -367,11 +364,11 @@ public class BlacklistService extends Service {
 		}
 	}
 
-	final void onMessageSent(String number) {
+	final void onOutgoingCallEnded(String number) {
 
 	}
 
-	final void onCallRejected(String number) {
+	final void onCallAnswered(String number) {
 		if (blockMode > 0) {
 			try {
 				callController.endCall();
@@ -413,14 +410,14 @@ public class BlacklistService extends Service {
 		return true;
 	}
 
-	public boolean matchesBlockedPattern(String sender) {
+	public boolean matchesBlockedPattern(String message) {
 		boolean result = false;
 
 		// The input is lowercased and matched by substring against each comma-separated keyword.
 		// Keywords are not trimmed, so a space after a comma stays part of the keyword; an empty
 		// keyword matches nothing.
-		String text = sender.toLowerCase();
-		BlacklistSettings settings = new BlacklistSettings((Service) this);
+		String text = message.toLowerCase();
+		BlacklistSettings settings = new BlacklistSettings(this);
 
 		if (settings.isBlockKeyword()) {
 			String keyword = settings.getKeyword().toLowerCase();
@@ -438,7 +435,7 @@ public class BlacklistService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -15,7 +15,7 @@ class CallStateListener extends PhoneStateListener {
 	public void onCallStateChanged(int state, String incomingNumber) {
 		super.onCallStateChanged(state, incomingNumber);
 
-		if (state == service.counter)
+		if (state == service.lastState)
 			return;
 
 		if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -26,22 +26,22 @@ class CallStateListener extends PhoneStateListener {
 				service.lastNumber = "";
 			service.handleIncomingCall(service.lastNumber);
 		} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-			if (service.counter != TelephonyManager.CALL_STATE_RINGING) {
+			if (service.lastState != TelephonyManager.CALL_STATE_RINGING) {
 				service.ringing = false;
-				service.onCallIdle(service.lastNumber);
+				service.onOutgoingCall(service.lastNumber);
 			} else {
-				service.onCallRejected(service.lastNumber);
+				service.onCallAnswered(service.lastNumber);
 			}
 		} else if (state == TelephonyManager.CALL_STATE_IDLE) {
-			if (service.counter == TelephonyManager.CALL_STATE_RINGING) {
-				service.onCallOffhook(service.lastNumber);
+			if (service.lastState == TelephonyManager.CALL_STATE_RINGING) {
+				service.onCallMissed(service.lastNumber);
 			} else if (service.ringing) {
 				service.onCallEnded(service.lastNumber);
 			} else
-				service.onMessageSent(service.lastNumber);
+				service.onOutgoingCallEnded(service.lastNumber);
 			service.blockMode = 0;
 		}
 
-		service.counter = state;
+		service.lastState = state;
 	}
 }
