@@ -76,14 +76,14 @@ public class BlacklistService extends Service {
 	private int chooseMode(int mode) {
 		ArrayList<Integer> list = new ArrayList<Integer>();
 
-		if ((mode & 2) > 0) {
-			list.add(2);
+		if ((mode & BlacklistSettings.ACTION_HANGUP) > 0) {
+			list.add(BlacklistSettings.ACTION_HANGUP);
 		}
-		if ((mode & 4) > 0) {
-			list.add(4);
+		if ((mode & BlacklistSettings.ACTION_SILENCE) > 0) {
+			list.add(BlacklistSettings.ACTION_SILENCE);
 		}
-		if ((mode & 1) > 0) {
-			list.add(1);
+		if ((mode & BlacklistSettings.ACTION_REJECT) > 0) {
+			list.add(BlacklistSettings.ACTION_REJECT);
 		}
 
 		// With no bits set the list is empty and get(0) throws, so callers must pass mode > 0.
@@ -306,14 +306,14 @@ public class BlacklistService extends Service {
 		if (mode > 0) {
 			int action = chooseMode(mode);
 			blockMode = action;
-			// Action 4 mutes the ringer, 1 ends the call, and 2 picks up the call, by headset
-			// simulation or by ending it on HTC devices.
+			// Silence mutes the ringer, reject ends the call, and hang-up picks up the call, by
+			// headset simulation or by ending it on HTC devices.
 			switch (blockMode) {
-			case 4:
+			case BlacklistSettings.ACTION_SILENCE:
 				setSilentRingerMode();
 				break;
 
-			case 1:
+			case BlacklistSettings.ACTION_REJECT:
 				try {
 					callController.endCall();
 
@@ -322,7 +322,7 @@ public class BlacklistService extends Service {
 				}
 				break;
 
-			case 2:
+			case BlacklistSettings.ACTION_HANGUP:
 				try {
 
 					if (android.os.Build.VERSION.SDK_INT >= 9) {

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 
 public class BlacklistSettings {
-	public static int ACTION_NONE = 0;
-	public static int ACTION_REJECT = 1;
-	public static int ACTION_HANGUP = 2;
-	public static int ACTION_SILENCE = 4;
+	public static final int ACTION_NONE = 0;
+	public static final int ACTION_REJECT = 1;
+	public static final int ACTION_HANGUP = 2;
+	public static final int ACTION_SILENCE = 4;
 	
 	private int blacklistAction = ACTION_REJECT;
 	private int whitelistAction = ACTION_REJECT;

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
+import vc.software.blacklistlib.BlacklistSettings;
 import vc.software.blacklistlib.Ids;
 import vc.software.blacklistlib.Layouts;
 import vc.software.blacklistlib.StringResourceIds;
@@ -90,17 +91,17 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
         		
         		if(block_voicemail)
         		{
-        			type |= 1;
+        			type |= BlacklistSettings.ACTION_REJECT;
         		}
         		
         		if(block_accept_hangup)
         		{
-        			type |= 2;
+        			type |= BlacklistSettings.ACTION_HANGUP;
         		}
         		
         		if(block_silent)
         		{
-        			type |= 4;
+        			type |= BlacklistSettings.ACTION_SILENCE;
         		}
 	       		
 	       		// A type of zero is only rejected when call blocking is on. With blocking off,
@@ -170,17 +171,17 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 		        		
 		        	if(block_voicemail)
 		        	{
-		        		type |= 1;
+		        		type |= BlacklistSettings.ACTION_REJECT;
 		        	}
 		        		
 		        	if(block_accept_hangup)
 		        	{
-		        		type |= 2;
+		        		type |= BlacklistSettings.ACTION_HANGUP;
 		        	}
 		        		
 		        	if(block_silent)
 		        	{
-		        		type |= 4;
+		        		type |= BlacklistSettings.ACTION_SILENCE;
 		        	}
 		       		
 		       		if(type == 0)
@@ -299,13 +300,13 @@ public class ContactEditActivity extends Activity implements View.OnClickListene
 	        	
 	        	// Options are only checked here and never unchecked, so any state the layout
 	        	// starts with for options whose bit is clear is kept.
-	        	if((type & 1) > 0)
+	        	if((type & BlacklistSettings.ACTION_REJECT) > 0)
 	        		((CheckBox) findViewById(Ids.call_voicemail)).setChecked(true);
 	        	
-	        	if((type & 2) > 0)
+	        	if((type & BlacklistSettings.ACTION_HANGUP) > 0)
 	        		((CheckBox) findViewById(Ids.call_accept_hangup)).setChecked(true);
 	        	
-	        	if((type & 4) > 0)
+	        	if((type & BlacklistSettings.ACTION_SILENCE) > 0)
 	        		((CheckBox) findViewById(Ids.call_silent)).setChecked(true);
 	        	
 	        	((ToggleButton) findViewById(Ids.block_call)).setChecked(block_call);
