@@ -233,7 +233,7 @@ public class BlacklistDatabase {
 						.getColumnIndexOrThrow("number"));
 
 				BlacklistEntry e = new BlacklistEntry(listId, name, number);
-				e.setEnabled(blacklist.getInt(blacklist
+				e.setBlacklist(blacklist.getInt(blacklist
 						.getColumnIndexOrThrow("black")) > 0);
 				e.setType(blacklist.getInt(blacklist
 						.getColumnIndexOrThrow("blockType")));
@@ -241,7 +241,7 @@ public class BlacklistDatabase {
 						.getColumnIndexOrThrow("blockCalls")) > 0);
 				e.setBlockMessage(blacklist.getInt(blacklist
 						.getColumnIndexOrThrow("blockMessage")) > 0);
-				e.setModified(blacklist.getInt(blacklist
+				e.setAutoReply(blacklist.getInt(blacklist
 						.getColumnIndexOrThrow("autoReply")) > 0);
 				e.setReplyCall(
 						blacklist.getInt(blacklist
@@ -566,7 +566,7 @@ public class BlacklistDatabase {
 				// local one.
 				BlacklistEntry entry = new BlacklistEntry(ownListId, name,
 						number);
-				entry.setEnabled(blacklist.getInt(blacklist
+				entry.setBlacklist(blacklist.getInt(blacklist
 						.getColumnIndexOrThrow("black")) > 0);
 				entry.setType(blacklist.getInt(blacklist
 						.getColumnIndexOrThrow("blockType")));
@@ -574,7 +574,7 @@ public class BlacklistDatabase {
 						.getColumnIndexOrThrow("blockCalls")) > 0);
 				entry.setBlockMessage(blacklist.getInt(blacklist
 						.getColumnIndexOrThrow("blockMessage")) > 0);
-				entry.setModified(blacklist.getInt(blacklist
+				entry.setAutoReply(blacklist.getInt(blacklist
 						.getColumnIndexOrThrow("autoReply")) > 0);
 				entry.setReplyCall(
 						blacklist.getInt(blacklist

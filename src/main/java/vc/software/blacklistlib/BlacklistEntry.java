@@ -8,10 +8,10 @@ public class BlacklistEntry {
 	
 	protected String number;
 	protected int type = 1;
-	protected boolean enabled;
+	protected boolean blacklist;
 	protected boolean blockCall = false;
 	protected boolean blockMessage = false;
-	protected boolean modified = false;
+	protected boolean autoReply = false;
 	protected boolean replyCall = false;
 	protected String replyCallContent = "";
 	protected boolean replyMessage = false;
@@ -25,8 +25,8 @@ public class BlacklistEntry {
 		this.type = type;
 	}
 
-	public void setEnabled(boolean enabled){
-		this.enabled = enabled;
+	public void setBlacklist(boolean blacklist){
+		this.blacklist = blacklist;
 	}
 	
 	public void setReplyCall(boolean replyCall, String content){
@@ -34,8 +34,8 @@ public class BlacklistEntry {
 		this.replyCallContent = content;
 	}
 	
-	public void setModified(boolean modified){
-		this.modified = modified;
+	public void setAutoReply(boolean autoReply){
+		this.autoReply = autoReply;
 	}
 	
 	public void setReplyMessage(boolean replyMessage, String content){
@@ -67,12 +67,12 @@ public class BlacklistEntry {
 		return replyCallContent;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isBlacklist() {
+		return blacklist;
 	}
 
-	public boolean isModified() {
-		return modified;
+	public boolean isAutoReply() {
+		return autoReply;
 	}
 
 	public String getName() {
@@ -101,12 +101,12 @@ public class BlacklistEntry {
 		this.number = number;
 	}
 	
-	public static BlacklistEntry fromIntent(int id, boolean white, Intent intent){
+	public static BlacklistEntry fromIntent(int id, boolean blacklist, Intent intent){
 		String name = intent.getStringExtra("name");
 		String number = intent.getStringExtra("number");
 		BlacklistEntry e = new BlacklistEntry(id, name, number);
-		e.setEnabled(white);
-		if(white){
+		e.setBlacklist(blacklist);
+		if(blacklist){
 			boolean blockCalls = intent.getBooleanExtra("block_call", false);
 			boolean blockMessages = intent.getBooleanExtra("block_message", false);
 			int type = intent.getIntExtra("type", 1);

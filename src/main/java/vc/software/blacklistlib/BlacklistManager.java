@@ -179,15 +179,13 @@ public class BlacklistManager {
     public static ContentValues toContentValues(BlacklistEntry entry) {
         ContentValues values = new ContentValues();
         values.put("listId", entry.getId());
-        values.put("black", entry.isEnabled() ? 1 : 0);
+        values.put("black", entry.isBlacklist() ? 1 : 0);
         values.put("name", entry.getName());
         values.put("number", entry.getNumber());
         values.put("blockType", entry.getType());
         values.put("blockCalls", entry.isBlockCall());
         values.put("blockMessage", entry.isBlockMessage());
-        // The autoReply column is written from the entry's modified flag, and loadEntry reads it
-        // back the same way.
-        values.put("autoReply", entry.isModified());
+        values.put("autoReply", entry.isAutoReply());
         values.put("replyCalls", entry.isReplyCall());
         values.put("replyCallContent", entry.getReplyCallContent());
         values.put("replyMessage", entry.isReplyMessage());
@@ -290,11 +288,11 @@ public class BlacklistManager {
                     groupId,
                     cursor.getString(cursor.getColumnIndexOrThrow("name")),
                     cursor.getString(cursor.getColumnIndexOrThrow("number")));
-            entry.setEnabled(cursor.getInt(cursor.getColumnIndexOrThrow("black")) > 0);
+            entry.setBlacklist(cursor.getInt(cursor.getColumnIndexOrThrow("black")) > 0);
             entry.setType(cursor.getInt(cursor.getColumnIndexOrThrow("blockType")));
             entry.setBlockCall(cursor.getInt(cursor.getColumnIndexOrThrow("blockCalls")) > 0);
             entry.setBlockMessage(cursor.getInt(cursor.getColumnIndexOrThrow("blockMessage")) > 0);
-            entry.setModified(cursor.getInt(cursor.getColumnIndexOrThrow("autoReply")) > 0);
+            entry.setAutoReply(cursor.getInt(cursor.getColumnIndexOrThrow("autoReply")) > 0);
             entry.setReplyCall(cursor.getInt(cursor.getColumnIndexOrThrow("replyCalls")) > 0,
                     cursor.getString(cursor.getColumnIndexOrThrow("replyCallContent")));
             entry.setReplyMessage(cursor.getInt(cursor.getColumnIndexOrThrow("replyMessage")) > 0,

@@ -120,7 +120,7 @@ public final class Screens {
 	/** An entry that blocks calls and texts in the given ways; black is the list kind. */
 	public static BlacklistEntry entry(int group, boolean black, String name, String number, int type) {
 		BlacklistEntry entry = new BlacklistEntry(group, name, number);
-		entry.setEnabled(black);
+		entry.setBlacklist(black);
 		entry.setBlockCall(true);
 		entry.setBlockMessage(true);
 		entry.setType(type);

@@ -177,9 +177,9 @@ public class BlacklistGroupActivity extends ListActivity implements
 							number = d.getNumber();
 							entry = new BlacklistEntry(selectedGroup.getId(),
 									name, number);
-							// In this branch blacklistMode is false, so each whitelist entry is
-							// saved disabled.
-							entry.setEnabled(blacklistMode);
+							// In this branch blacklistMode is false, so each entry is saved as a
+							// whitelist entry.
+							entry.setBlacklist(blacklistMode);
 							// The count rises only when the insert returns non-null, so rejected
 							// rows leave it unchanged.
 							if (BlacklistManager.insertEntry(this, entry) != null) {
@@ -214,7 +214,7 @@ public class BlacklistGroupActivity extends ListActivity implements
 					number = d.getNumber();
 					entry = new BlacklistEntry(selectedGroup.getId(), name,
 							number);
-					entry.setEnabled(blacklistMode);
+					entry.setBlacklist(blacklistMode);
 
 					// The options are the same for every contact, so they could be read once
 					// before the loop without changing behaviour.

@@ -187,8 +187,8 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 						String number = contact.getNumber();
 						BlacklistEntry entry = new BlacklistEntry(groupId, name, number);
 						// Here blacklistMode is always false, so these entries are stored
-						// disabled.
-						entry.setEnabled(blacklistMode);
+						// as whitelist entries.
+						entry.setBlacklist(blacklistMode);
 						Uri currentUri = BlacklistManager.insertEntry(this, entry);
 						if (currentUri != null) {
 							ContentResolver resolver = getContentResolver();
@@ -253,7 +253,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 				name = contact.getName();
 				number = contact.getNumber();
 				entry = new BlacklistEntry(groupId, name, number);
-				entry.setEnabled(blacklistMode);
+				entry.setBlacklist(blacklistMode);
 				boolean blockCall = data.getBooleanExtra("block_call", false);
 				boolean blockMessage = data.getBooleanExtra("block_message", false);
 				boolean replyCall = data.getBooleanExtra("reply_call", false);
@@ -314,7 +314,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 				number = item.getNumber();
 				int id = item.getContactId();
 				entry = new BlacklistEntry(groupId, name, number);
-				entry.setEnabled(blacklistMode);
+				entry.setBlacklist(blacklistMode);
 				boolean blockCalls = data.getBooleanExtra("block_call", false);
 				boolean blockMessages = data.getBooleanExtra("block_message", false);
 				boolean replyCalls = data.getBooleanExtra("reply_call", false);
