@@ -11,12 +11,12 @@ import android.database.sqlite.SQLiteQueryBuilder;
  * tables, with import and export in both directions. Table ids 0 to 4 index TABLE_NAMES.
  */
 public class BlacklistDatabase {
-	private final String DB_NAME = "blacklist.db";
-	private final int DB_VERSION = 7;
+	static final String DB_NAME = "blacklist.db";
+	static final int DB_VERSION = 7;
 
 	private BlacklistSchemaHelper helper;
 	/**
-	 * The order is the table id used by delete, insert2 and query2; reordering changes which table
+	 * The order is the table id used by delete, insert and query; reordering changes which table
 	 * every call site hits.
 	 */
 	static final String[] TABLE_NAMES = { "blacklist", "groups", "settings",
@@ -77,7 +77,7 @@ public class BlacklistDatabase {
 	 * @param values
 	 * @return rowid or -1 on error
 	 */
-	public long insert2(int i, ContentValues values) {
+	public long insert(int i, ContentValues values) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// Stays -1 for an id outside 0 to 4, matching the error value of SQLiteDatabase.insert.
 		long id = -1;
@@ -109,7 +109,7 @@ public class BlacklistDatabase {
 	 * Runs a query on the table with id i and returns an open cursor; the caller owns it and must
 	 * close it. The readable handle stays open so the cursor can still be read.
 	 */
-	public Cursor query2(int i, String[] projection, String selection,
+	public Cursor query(int i, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		switch (i) {
@@ -147,7 +147,7 @@ public class BlacklistDatabase {
 	}
 
 	/**
-	 * Closes the helper's shared database, which also ends any cursor still reading from query2.
+	 * Closes the helper's shared database, which also ends any cursor still reading from query.
 	 */
 	public void close() {
 		helper.close();
@@ -157,7 +157,7 @@ public class BlacklistDatabase {
 	 * Copies every provider group into the local db, then for each group its schedule rows and its
 	 * blacklist entries. Groups come first so the entries and schedules can refer to their listId.
 	 */
-	public void importFromProvider() {
+	public void exportLists() {
 		Cursor lists = context.getContentResolver().query(DBProvider.groupsUri,
 				null, null, null, null);
 
@@ -170,14 +170,14 @@ public class BlacklistDatabase {
 
 			ContentValues values = new ContentValues();
 			// The provider's _id is copied as is, so local entries and schedules can keep using
-			// the same listId. Importing into a table that already holds this _id makes insert2
+			// the same listId. Exporting into a table that already holds this _id makes insert
 			// return -1 for that group.
 			values.put("_id", listId);
 			values.put("black", black);
 			values.put("name", listName);
 			values.put("enabled", enabled);
 			// insert group
-			insert2(1, values);
+			insert(1, values);
 			values.clear();
 			
 			// The selection is built by concatenating an int, so it cannot carry quotes; for
@@ -215,7 +215,7 @@ public class BlacklistDatabase {
 				v.put("sun_start", schedule.getInt(schedule.getColumnIndexOrThrow("sun_start")));
 				v.put("sun_end", schedule.getInt(schedule.getColumnIndexOrThrow("sun_end")));				
 				
-				insert2(4, v);
+				insert(4, v);
 				v.clear();
 			}
 			schedule.close();
@@ -257,7 +257,7 @@ public class BlacklistDatabase {
 				// Entries go through BlacklistManager.toContentValues so the local row uses the
 				// same column layout as entries saved elsewhere.
 				ContentValues vals = BlacklistManager.toContentValues(e);
-				insert2(0, vals);
+				insert(0, vals);
 				vals.clear();
 			}
 			blacklist.close();
@@ -266,7 +266,7 @@ public class BlacklistDatabase {
 		lists.close();
 	}
 
-	public void importSettings() {
+	public void exportSettings() {
 		Cursor settings = context.getContentResolver().query(
 				DBProvider.settingsUri, null, null, null, null);
 		// Only the first settings row is copied; the local settings table is emptied only when the
@@ -349,7 +349,7 @@ public class BlacklistDatabase {
 			vals.put("scheduleOffMins", settings.getInt(settings
 					.getColumnIndexOrThrow("scheduleOffMins")));
 
-			insert2(2, vals);
+			insert(2, vals);
 		}
 		settings.close();
 	}
@@ -358,7 +358,7 @@ public class BlacklistDatabase {
 	 * Appends every provider log row to the local log; existing local rows are kept, so running it
 	 * twice doubles the log.
 	 */
-	public void importLog() {
+	public void exportLog() {
 		Cursor cur = context.getContentResolver().query(DBProvider.logUri,
 				null, null, null, null);
 
@@ -373,7 +373,7 @@ public class BlacklistDatabase {
 					cur.getInt(cur.getColumnIndexOrThrow("blockType")));
 			values.put("message",
 					cur.getString(cur.getColumnIndexOrThrow("message")));
-			insert2(3, values);
+			insert(3, values);
 			values.clear();
 		}
 
@@ -384,8 +384,8 @@ public class BlacklistDatabase {
 	 * Appends every local log row to the provider; nothing is cleared on either side first, so
 	 * repeated exports add repeated rows.
 	 */
-	public void exportLog() {
-		Cursor cur = query2(3, null, null, null, null);
+	public void importLog() {
+		Cursor cur = query(3, null, null, null, null);
 
 		while (cur.moveToNext()) {
 			ContentValues values = new ContentValues();
@@ -410,8 +410,8 @@ public class BlacklistDatabase {
 	 * Pushes the first local settings row to the provider; with no local row the provider settings
 	 * stay as they are.
 	 */
-	public void exportSettings() {
-		Cursor cur = query2(2, null, null, null, null);
+	public void importSettings() {
+		Cursor cur = query(2, null, null, null, null);
 
 		if (cur.moveToFirst()) {
 			ContentValues v = new ContentValues();
@@ -481,11 +481,11 @@ public class BlacklistDatabase {
 	}
 
 	/**
-	 * Exports each local group to the provider, then its schedule and its entries under the
+	 * Imports each local group into the provider, then its schedule and its entries under the
 	 * provider's id for that group.
 	 */
-	public void exportLists() {
-		Cursor lists = query2(1, null, null, null, null);
+	public void importLists() {
+		Cursor lists = query(1, null, null, null, null);
 		while (lists.moveToNext()) {
 			String groupName = lists.getString(lists.getColumnIndexOrThrow("name"));
 			int black = lists.getInt(lists.getColumnIndexOrThrow("black"));
@@ -494,7 +494,7 @@ public class BlacklistDatabase {
 
 			// Entries are selected by the local listId, while they are written below with
 			// ownListId.
-			Cursor blacklist = query2(0, null, "listId=" + listId, null, null);
+			Cursor blacklist = query(0, null, "listId=" + listId, null, null);
 
 			// Stays -1 when the provider could neither add nor find the group; the group is then
 			// skipped along with its entries and schedule.
@@ -518,7 +518,7 @@ public class BlacklistDatabase {
 			// Store the enable state value
 			BlacklistManager.setItemEnabled(context, ownListId, enabled > 0);
 			
-			Cursor schedule = query2(4, null, "listId="+listId, null, null);
+			Cursor schedule = query(4, null, "listId="+listId, null, null);
 			
 			while(schedule.moveToNext()){
 				ContentValues v = new ContentValues();
@@ -528,7 +528,7 @@ public class BlacklistDatabase {
 				v.put("listId", ownListId); //important: set the actual listId to the new table!
 				v.put("mon_enabled", schedule.getInt(schedule.getColumnIndexOrThrow("mon_enabled")));
 				v.put("mon_start", schedule.getInt(schedule.getColumnIndexOrThrow("mon_start")));
-				// Same verbatim column keys as in importFromProvider, leading spaces included;
+				// Same verbatim column keys as in exportLists, leading spaces included;
 				// both copies must change together.
 				v.put(" mon_end", schedule.getInt(schedule.getColumnIndexOrThrow(" mon_end")));
 				v.put("tue_enabled", schedule.getInt(schedule.getColumnIndexOrThrow("tue_enabled")));
@@ -587,7 +587,7 @@ public class BlacklistDatabase {
 						blacklist.getString(blacklist
 								.getColumnIndexOrThrow("replyMessageContent")));
 
-				// Export the entry to the provider
+				// Import the entry into the provider
 				BlacklistManager.insertEntry(context, entry);
 			}
 

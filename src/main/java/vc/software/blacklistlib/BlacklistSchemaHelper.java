@@ -10,13 +10,13 @@ import android.util.Log;
  */
 class BlacklistSchemaHelper extends DatabaseHelper {
 
-	final BlacklistDatabase contract;
+	final BlacklistDatabase database;
 
-	BlacklistSchemaHelper(BlacklistDatabase contract, Context context) {
+	BlacklistSchemaHelper(BlacklistDatabase database, Context context) {
 		// Raise this number together with a new step in onUpgrade and matching columns in
 		// onCreate.
-		super(context, "blacklist.db", null, 7);
-		this.contract = contract;
+		super(context, BlacklistDatabase.DB_NAME, null, BlacklistDatabase.DB_VERSION);
+		this.database = database;
 	}
 	private void createScheduleTable(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE " + BlacklistDatabase.TABLE_NAMES[4] + " " +

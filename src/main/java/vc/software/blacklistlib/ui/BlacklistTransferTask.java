@@ -30,18 +30,18 @@ class BlacklistTransferTask extends AsyncTask<String, Void, Boolean> {
 		BlacklistDatabase db = new BlacklistDatabase(this.activity);
 		if (exporting) {
 			try {
-				db.importLog();
-				db.importSettings();
-				db.importFromProvider();
+				db.exportLog();
+				db.exportSettings();
+				db.exportLists();
 			} catch (Exception e) {
 				db.close();
 				return false;
 			}
 		} else {
 			try {
-				db.exportLists();
-				db.exportLog();
-				db.exportSettings();
+				db.importLists();
+				db.importLog();
+				db.importSettings();
 			} catch (Exception e) {
 				db.close();
 				return false;
