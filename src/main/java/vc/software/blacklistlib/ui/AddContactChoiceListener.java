@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Maps the choice index to a source. The literal request codes 2, 3 and 0 must match
- * requestPickRecentCall, requestPickRecentText and requestPickContact in the activity.
+ * Maps the choice index to a source and starts it with the activity's request code for it.
  */
 class AddContactChoiceListener implements DialogInterface.OnClickListener {
 	final BlacklistGroupActivity activity;
@@ -25,18 +24,18 @@ class AddContactChoiceListener implements DialogInterface.OnClickListener {
 		// recent calls
 		case 0:
 			intent.setClass(this.activity.context, PickRecentCallsActivity.class);
-			this.activity.startActivityForResult(intent, 2);
+			this.activity.startActivityForResult(intent, this.activity.requestPickRecentCall);
 			break;
 		// recent sms
 		case 1:
 			intent.setClass(this.activity.context,
 					PickRecentTextActivity.class);
-			this.activity.startActivityForResult(intent, 3);
+			this.activity.startActivityForResult(intent, this.activity.requestPickRecentText);
 			break;
 		// contact
 		case 2:
 			intent.setClass(this.activity.context, PickContactActivity.class);
-			this.activity.startActivityForResult(intent, 0);
+			this.activity.startActivityForResult(intent, this.activity.requestPickContact);
 			break;
 		// open editor
 		case 3:

@@ -50,13 +50,12 @@ public class BlacklistGroupActivity extends ListActivity implements
 	private final int dialogModifyGroup = 3;
 
 	/**
-	 * Request codes for startActivityForResult. AddContactChoiceListener passes 0, 2 and 3 as
-	 * literals, so these values must not change unless it changes too.
+	 * Request codes for startActivityForResult.
 	 */
-	private final int requestPickContact = 0;
+	final int requestPickContact = 0;
 	private final int requestEditContact = 1;
-	private final int requestPickRecentCall = 2;
-	private final int requestPickRecentText = 3;
+	final int requestPickRecentCall = 2;
+	final int requestPickRecentText = 3;
 	private final int requestPickMultiContact = 4;
 
 	/**
@@ -64,7 +63,7 @@ public class BlacklistGroupActivity extends ListActivity implements
 	 */
 	private final int menuAddGroup = 0;
 	private final int menuClearAll = menuAddGroup + 1;
-	private final int menuEditContact = menuClearAll + 1;
+	private final int menuModifyGroup = menuClearAll + 1;
 
 	Context context;
 	BlockItem selectedGroup;
@@ -263,10 +262,9 @@ public class BlacklistGroupActivity extends ListActivity implements
 				.getMenuInfo();
 		// The pressed row is stored so the rename dialog and its listener know which group to act
 		// on.
-		BlockItem it = (BlockItem) groupAdapter.getItem(menuInfo.position);
-		selectedGroup = it;
+		selectedGroup = (BlockItem) groupAdapter.getItem(menuInfo.position);
 		switch (item.getItemId()) {
-		case menuEditContact:
+		case menuModifyGroup:
 			showDialog(dialogModifyGroup);
 			break;
 		}
@@ -300,7 +298,7 @@ public class BlacklistGroupActivity extends ListActivity implements
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		menu.add(0, menuEditContact, 0, StringResourceIds.edit);
+		menu.add(0, menuModifyGroup, 0, StringResourceIds.edit);
 	}
 
 	@Override
