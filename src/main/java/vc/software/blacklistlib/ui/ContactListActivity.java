@@ -47,14 +47,14 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 	private final int dialogAddContact = 2;
 
 	// Request codes
-	private final int requestPickContacts = 0;
+	final int requestPickContacts = 0;
 	private final int requestAddContact = 1;
-	private final int requestEditNumber = 2;
+	final int requestPickRecentCall = 2;
 	private final int requestEditContact = 3;
-	private final int requestEditBlacklist = 4;
+	final int requestPickRecentText = 4;
 	private final int requestEditMulti = 5;
 	private final int requestPickDelete = 6;
-	private final int requestMultiResult = 7;
+	private final int requestPickEdit = 7;
 	private final int requestBatchEdit = 8;
 
 	// Menu item ids
@@ -70,7 +70,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 	 * list shows once notifyDataSetChanged runs.
 	 */
 	private ArrayList items = new ArrayList();
-	private vc.software.blacklistlib.adapter.ContactEntry selectedItem;
+	private ContactEntry selectedItem;
 
 	private boolean blacklistMode;
 	private String contactName;
@@ -100,7 +100,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 	 * for-each loop from failing on the changed list.
 	 */
 	private void removeContact(int id) {
-		for (vc.software.blacklistlib.adapter.ContactEntry item : (ArrayList<vc.software.blacklistlib.adapter.ContactEntry>) items) {
+		for (ContactEntry item : (ArrayList<ContactEntry>) items) {
 			if (item.getId() == id) {
 				items.remove(item);
 				break;
@@ -113,7 +113,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 	 * unchanged.
 	 */
 	private void updateContact(int id, String name, String number) {
-		for (vc.software.blacklistlib.adapter.ContactEntry item : (ArrayList<vc.software.blacklistlib.adapter.ContactEntry>) items) {
+		for (ContactEntry item : (ArrayList<ContactEntry>) items) {
 			if (item.getId() == id) {
 				item.setName(name);
 				item.setNumber(number);
@@ -148,7 +148,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 	 * Reads the stored entry again so the editor opens with every saved field, not only the name
 	 * and number the list row holds.
 	 */
-	protected void openEditorFor(vc.software.blacklistlib.adapter.ContactEntry contact) {
+	protected void openEditorFor(ContactEntry contact) {
 		BlacklistEntry entry = BlacklistManager.loadEntry(this, groupId, contact.getId());
 		Intent intent = new Intent();
 		intent.setClass(this, ContactEditActivity.class);
@@ -168,9 +168,9 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result code of 0 is RESULT_CANCELED, so no handled request ever runs with a null data
+		// A cancelled request is not handled, so no handled request ever runs with a null data
 		// intent.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {
@@ -197,7 +197,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 							Cursor cursor = resolver.query(currentUri, new String[] { "_id" }, null, null, null);
 							if (cursor.moveToFirst()) {
 								int id = cursor.getInt(0);
-								vc.software.blacklistlib.adapter.ContactEntry contactEntry = new vc.software.blacklistlib.adapter.ContactEntry(id, name, number);
+								ContactEntry contactEntry = new ContactEntry(id, name, number);
 								contactAdapter.add(contactEntry);
 							}
 							cursor.close();
@@ -222,14 +222,14 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 					String name = cursor.getString(1);
 					String number = cursor.getString(2);
 					int id = cursor.getInt(0);
-					vc.software.blacklistlib.adapter.ContactEntry contact = new vc.software.blacklistlib.adapter.ContactEntry(id, name, number);
+					ContactEntry contact = new ContactEntry(id, name, number);
 					contactAdapter.add(contact);
 					contactAdapter.notifyDataSetChanged();
 				}
 				cursor.close();
 			}
 			break;
-		case requestEditNumber:
+		case requestPickRecentCall:
 			String name = data.getStringExtra("name");
 			String number = data.getStringExtra("number");
 			openEditor(name, number);
@@ -272,7 +272,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 					Cursor cursor = resolver.query(uri, new String[] { "_id" }, null, null, null);
 					if (cursor.moveToFirst()) {
 						int id = cursor.getInt(0);
-						vc.software.blacklistlib.adapter.ContactEntry contactEntry = new vc.software.blacklistlib.adapter.ContactEntry(id, name, number);
+						ContactEntry contactEntry = new ContactEntry(id, name, number);
 						contactAdapter.add(contactEntry);
 					}
 					cursor.close();
@@ -280,7 +280,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 			}
 			contactAdapter.notifyDataSetChanged();
 			break;
-		case requestEditBlacklist:
+		case requestPickRecentText:
 			name = data.getStringExtra("name");
 			number = data.getStringExtra("number");
 			openEditor(name, number);
@@ -297,7 +297,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 			break;
 		// The contacts picked for editing go into the shared editor, and its answer comes back as
 		// requestBatchEdit.
-		case requestMultiResult:
+		case requestPickEdit:
 			ArrayList multiContacts = data.getParcelableArrayListExtra("data");
 			Intent intent = new Intent();
 			intent.setClass(this, ContactEditActivity.class);
@@ -346,7 +346,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		// Saved before the switch so a later requestEditContact result knows which entry it
 		// belongs to.
-		selectedItem = (vc.software.blacklistlib.adapter.ContactEntry) contactAdapter.getItem(info.position);
+		selectedItem = (ContactEntry) contactAdapter.getItem(info.position);
 
 		switch (item.getItemId()) {
 		case contextEdit:
@@ -399,17 +399,13 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 	protected Dialog onCreateDialog(int id) {
 		Dialog result = null;
 		switch (id) {
-		// 1 is dialogClearAll, the clear-all warning.
-		case 1: {
-			Dialog dialog = new AlertDialog.Builder(this).setTitle(getString(StringResourceIds.warning)).setMessage(getString(StringResourceIds.delete_all_contacts)).setPositiveButton(StringResourceIds.ok, new ContactListClearListener(this)).setNegativeButton(StringResourceIds.cancel, new ContactListCancelListener(this)).setCancelable(true).create();
-			result = dialog;
+		case dialogClearAll: {
+			result = new AlertDialog.Builder(this).setTitle(getString(StringResourceIds.warning)).setMessage(getString(StringResourceIds.delete_all_contacts)).setPositiveButton(StringResourceIds.ok, new ContactListClearListener(this)).setNegativeButton(StringResourceIds.cancel, new ContactListCancelListener(this)).setCancelable(true).create();
 		}
 			break;
-		// 2 is dialogAddContact, the list of sources to add a contact from; choice 0 starts
-		// checked.
-		case 2:
-			Dialog dialog = new AlertDialog.Builder(this).setTitle(StringResourceIds.add_contact).setSingleChoiceItems(Integers.add_contact_from, 0, new ContactListAddChoiceListener(this)).create();
-			result = dialog;
+		// The list of sources to add a contact from; choice 0 starts checked.
+		case dialogAddContact:
+			result = new AlertDialog.Builder(this).setTitle(StringResourceIds.add_contact).setSingleChoiceItems(Integers.add_contact_from, 0, new ContactListAddChoiceListener(this)).create();
 			break;
 		default:
 			break;
@@ -440,7 +436,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		selectedItem = (vc.software.blacklistlib.adapter.ContactEntry) contactAdapter.getItem(position);
+		selectedItem = (ContactEntry) contactAdapter.getItem(position);
 		openEditorFor(selectedItem);
 	}
 
@@ -451,7 +447,7 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 			Intent intent = new Intent();
 			intent.setClass(this, MultiContactActivity.class);
 			intent.putExtra("group_id", groupId);
-			startActivityForResult(intent, requestMultiResult);
+			startActivityForResult(intent, requestPickEdit);
 		}
 			return true;
 		case menuDeleteAll: {
@@ -462,10 +458,10 @@ public class ContactListActivity extends ListActivity implements AdapterView.OnI
 		}
 			return true;
 		case menuClear:
-			showDialog(1);
+			showDialog(dialogClearAll);
 			return true;
 		case menuAdd:
-			showDialog(2);
+			showDialog(dialogAddContact);
 			return true;
 		}
 		return super.onMenuItemSelected(featureId, item);

@@ -18,20 +18,19 @@ class ContactListAddChoiceListener implements OnClickListener {
 		dialog.dismiss();
 		Intent intent = new Intent();
 		// The choice index follows the order of the items in the dialog: recent calls, recent
-		// texts, contacts, then manual entry. Request codes 2, 4 and 0 must match the result
-		// handling in the activity.
+		// texts, contacts, then manual entry.
 		switch (which) {
 		case 0:
 			intent.setClass(this.activity.activityContext, PickRecentCallsActivity.class);
-			this.activity.startActivityForResult(intent, 2);
+			this.activity.startActivityForResult(intent, this.activity.requestPickRecentCall);
 			break;
 		case 1:
 			intent.setClass(this.activity.activityContext, PickRecentTextActivity.class);
-			this.activity.startActivityForResult(intent, 4);
+			this.activity.startActivityForResult(intent, this.activity.requestPickRecentText);
 			break;
 		case 2:
 			intent.setClass(this.activity.activityContext, PickContactActivity.class);
-			this.activity.startActivityForResult(intent, 0);
+			this.activity.startActivityForResult(intent, this.activity.requestPickContacts);
 			break;
 		case 3:
 			// Null arguments open an empty editor.
