@@ -61,9 +61,9 @@ public class Blacklist extends TabActivity implements TabHost.OnTabChangeListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// A result code of 0 is Activity.RESULT_CANCELED, so leaving the password screen without
-		// success closes the whole app. Every request code is treated this way.
-		if (resultCode == 0) {
+		// Leaving the password screen without success closes the whole app. Every request code is
+		// treated this way.
+		if (resultCode == RESULT_CANCELED) {
 			finish();
 		}
 	}
@@ -90,7 +90,7 @@ public class Blacklist extends TabActivity implements TabHost.OnTabChangeListene
 
 		// The tabs are built before the password check, so they exist behind the password screen
 		// whatever its result.
-		BlacklistSettings settings = new BlacklistSettings((Activity) this);
+		BlacklistSettings settings = new BlacklistSettings(this);
 		if (settings.isProtection()) {
 			final Intent intent = new Intent().setClass(this, PasswordActivity.class);
 			startActivityForResult(intent, passwordRequestCode);

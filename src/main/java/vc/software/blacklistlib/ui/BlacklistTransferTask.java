@@ -61,8 +61,7 @@ class BlacklistTransferTask extends AsyncTask<String, Void, Boolean> {
 			if (exporting) {
 				Toast.makeText(this.activity, this.activity.getString(StringResourceIds.export_ok), Toast.LENGTH_SHORT).show();
 			} else {
-				// Id 0 is the import-restart dialog in PreferencesActivity.
-				this.activity.showDialog(0);
+				this.activity.showDialog(this.activity.dialogImportRestart);
 			}
 		} else {
 			if (exporting) {

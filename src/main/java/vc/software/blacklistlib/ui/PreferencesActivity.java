@@ -66,10 +66,9 @@ OnPreferenceClickListener, BlockListener {
 	private Preference importPreference;
 
 	/**
-	 * Dialog ids for showDialog; BlacklistTransferTask shows id 0 directly, so the import-restart
-	 * dialog must keep the value 0.
+	 * Dialog ids for showDialog; BlacklistTransferTask shows the import-restart dialog.
 	 */
-	private final int dialogImportRestart = 0;
+	final int dialogImportRestart = 0;
 	private final int dialogNoDbFile = 1;
 	private final int dialogCannotWriteSd = 2;
 
@@ -260,7 +259,7 @@ OnPreferenceClickListener, BlockListener {
 			settings.setNotifyIcon(newValue.equals(true));
 			settings.save();
 			// The icon is shown only when both the icon option and the main toggle are on.
-			setNotificationEnabled(settings.isNotifyIcon() && blacklistToggle.isChecked() == true);
+			setNotificationEnabled(settings.isNotifyIcon() && blacklistToggle.isChecked());
 			return true;
 		} else if (preference == passwordPreference) {
 			// The password is kept in the settings only, so the change is not persisted here
