@@ -31,9 +31,9 @@ class LoadMultiContactTask extends AsyncTask<Void, Void, Void> {
 		String name, number;
 		int id;
 		ContactSelectData data;
-		// onCancelled clears selectionEnabled on the activity only after this loop, so the loop also
+		// onCancelled clears loading on the activity only after this loop, so the loop also
 		// stops on isCancelled.
-		while (activity.selectionEnabled && !isCancelled() && c.moveToNext()) {
+		while (activity.loading && !isCancelled() && c.moveToNext()) {
 			name = c.getString(1);
 			number = c.getString(2);
 			id = c.getInt(0);
@@ -66,7 +66,7 @@ class LoadMultiContactTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		this.activity.selectionEnabled = false;
+		this.activity.loading = false;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class MultiContactActivity extends ListActivity implements View.OnClickLi
 	private final int menuClearSelection = 0;
 	private final int menuSelectAll = 1;
 	private LoadMultiContactTask loadTask;
-	boolean selectionEnabled = true;
+	boolean loading = true;
 	LinearLayout buttonBar;
 
 	public void onClick(View v) {
@@ -75,7 +75,7 @@ public class MultiContactActivity extends ListActivity implements View.OnClickLi
 		EditText filterText = (EditText) findViewById(Ids.inputSearch);
 		filterText.addTextChangedListener(new SearchWatcher(this));
 		loadTask = new LoadMultiContactTask(this);
-		selectionEnabled = true;
+		loading = true;
 		loadTask.execute();
 	}
 
@@ -98,8 +98,7 @@ public class MultiContactActivity extends ListActivity implements View.OnClickLi
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		ContactSelectData data = (ContactSelectData) contactAdapter.getItem(position);
-		boolean selected = data.isChecked();
-		data.setChecked(!selected);
+		data.setChecked(!data.isChecked());
 		contactAdapter.notifyDataSetChanged();
 	}
 
