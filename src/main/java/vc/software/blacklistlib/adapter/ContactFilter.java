@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 class ContactFilter extends Filter {
 	
-	ContactFilter(ContactSelectAdapter adap){
+	ContactFilter(ContactSelectAdapter adapter){
 		super();
-		adapter=adap;
+		this.adapter=adapter;
 	}
 	
 	final ContactSelectAdapter adapter;
@@ -24,7 +24,7 @@ class ContactFilter extends Filter {
 		
 		FilterResults results = new FilterResults();
 		
-		if(filterString==null || filterString.toString().length()<=0){
+		if(filterString==null || filterString.length()<=0){
 			results.values = adapter.allContacts;
 			results.count = adapter.allContacts.size();
 			return results;
@@ -34,16 +34,16 @@ class ContactFilter extends Filter {
         int count = adapter.allContacts.size();
         final ArrayList nlist = new ArrayList();
         
-        ContactSelectData filterableString ;        
+        ContactSelectData contact;
         
         for (int i = 0; i < count; i++) {
-            filterableString = (ContactSelectData)adapter.allContacts.get(i);
+            contact = (ContactSelectData)adapter.allContacts.get(i);
             // A null name or number in the data would throw a NullPointerException here.
-            if (filterableString.getName().toLowerCase().contains(filterString)) {
-                nlist.add(filterableString);
+            if (contact.getName().toLowerCase().contains(filterString)) {
+                nlist.add(contact);
             
-            }else if(filterableString.getNumber().toLowerCase().contains(filterString)) {
-                nlist.add(filterableString);
+            }else if(contact.getNumber().toLowerCase().contains(filterString)) {
+                nlist.add(contact);
             }
         }
         

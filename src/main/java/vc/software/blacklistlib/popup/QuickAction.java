@@ -35,7 +35,7 @@ public class QuickAction extends BasePopup {
 	private ViewGroup tracks;
 	private boolean animateOnShow;
 	private int arrowPosition;
-	private ArrayList actionItems = new ArrayList();
+	private ArrayList<ActionItem> actionItems = new ArrayList<ActionItem>();
 	private final Animation showAnimation;
 
 	public QuickAction(View anchor) {
@@ -45,7 +45,7 @@ public class QuickAction extends BasePopup {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent, so the layout params are set by hand in show before
 		// measuring.
-		rootView = (ViewGroup) inflater.inflate(Layouts.quickaction, null);
+		rootView = inflater.inflate(Layouts.quickaction, null);
 
 		arrowDown = (ImageView) rootView.findViewById(Ids.arrow_down);
 		arrowUp = (ImageView) rootView.findViewById(Ids.arrow_up);
@@ -155,10 +155,9 @@ public class QuickAction extends BasePopup {
 	private void addActionViews() {
 		int pos = 1;
 		for (int i = 0; i < actionItems.size(); i++) {
-			String title = ((ActionItem) actionItems.get(i)).getTitle();
-			Drawable icon = ((ActionItem) actionItems.get(i)).getDrawable();
-			View.OnClickListener listener = ((ActionItem) actionItems.get(i))
-					.getListener();
+			String title = actionItems.get(i).getTitle();
+			Drawable icon = actionItems.get(i).getDrawable();
+			View.OnClickListener listener = actionItems.get(i).getListener();
 
 			View container = createItemView(title, icon, listener);
 
