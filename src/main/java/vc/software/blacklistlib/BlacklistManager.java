@@ -329,9 +329,9 @@ public class BlacklistManager {
             "_id"
         }, "black=0 AND enabled=1", null, null);
         // True when at least one whitelist group (black=0) is enabled.
-        boolean empty = cursor.getCount() > 0;
+        boolean found = cursor.getCount() > 0;
         cursor.close();
-        return empty;
+        return found;
     }
 
     public static boolean updateEntry(Context context, int id,
@@ -514,7 +514,7 @@ public class BlacklistManager {
      * Names are unique per list kind. A duplicate returns -1 without inserting.
      */
     public static int addListItem(Context context, boolean isBlacklist, String name) {
-    	int rid = -1;
+    	int id = -1;
         if (!containsName(context, isBlacklist, name)) {
             ContentValues values = new ContentValues();
             values.put("black", isBlacklist ? 1 : 0);
@@ -524,11 +524,11 @@ public class BlacklistManager {
             // Reads the new group's _id back from the insert uri.
             Cursor cursor = context.getContentResolver().query(uri, new String[] { "_id" }, null, null, null);
             if (cursor.moveToFirst()) {
-            	rid = cursor.getInt(0);
+            	id = cursor.getInt(0);
             }
             cursor.close();
         }
-        return rid;
+        return id;
     }
 
     /**

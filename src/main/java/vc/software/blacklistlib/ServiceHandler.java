@@ -71,7 +71,7 @@ public final class ServiceHandler extends Handler {
 					System.currentTimeMillis());
 
 			if (settings.isBlacklistReplyCalls() && number != null
-					&& number != "" && number.length() > 0) {
+					&& number.length() > 0) {
 				String replyContent = BlacklistManager.findCallReplyContent(
 						service, number);
 				if (replyContent != null) {

@@ -43,7 +43,7 @@ AdapterView.OnItemClickListener {
 	Cursor cursor = getContentResolver().query(People.CONTENT_URI, new String[]{People._ID, People.DISPLAY_NAME}, null, null, People.DISPLAY_NAME + " ASC");
         
         // Clearing loading stops both the outer and inner loops early, leaving a partial list.
-        while( (loading==true) && (cursor.moveToNext())) {
+        while( loading && (cursor.moveToNext())) {
         	// A failure on one contact skips only that contact; its phone cursor is not closed in
         	// that case.
         	try {
@@ -53,7 +53,7 @@ AdapterView.OnItemClickListener {
 	            Uri phoneUri = Uri.withAppendedPath(ContentUris.withAppendedId(People.CONTENT_URI, id), People.Phones.CONTENT_DIRECTORY);
 	            Cursor pCur = getContentResolver().query(phoneUri, new String[]{People.Phones.NUMBER}, null, null, null);
 	            
-	            while( (loading==true) && (pCur.moveToNext()) ) {
+	            while( loading && (pCur.moveToNext()) ) {
 	                contacts.add(new ContactSelectData(name, pCur.getString(0)));
 	                
 	            }
@@ -91,7 +91,7 @@ AdapterView.OnItemClickListener {
 			String phoneStr = (String) cl.getField("NUMBER").get(cl);
 			String contactStr = (String) cl.getField("CONTACT_ID").get(cl);
 			
-			while( (loading==true) && (cursor.moveToNext())) {
+			while( loading && (cursor.moveToNext())) {
 			
 				// Only contacts flagged as having a phone number get a phone query; others are
 				// skipped.
@@ -105,7 +105,7 @@ AdapterView.OnItemClickListener {
 					Cursor pCur = getContentResolver().query(contentUri, new String[]{phoneStr}, contactStr+"="+id, null, null);
 		            
 					//user may have more than one phone number
-					while ((loading==true) && (pCur.moveToNext()) ) {
+					while (loading && (pCur.moveToNext()) ) {
 						contacts.add(new ContactSelectData(name, pCur.getString(0)));
 						
 					}

@@ -27,7 +27,7 @@ class PickRecentTextLoadTask extends AsyncTask<Void, Void, Void> {
 
 		SmsProviderConstants.load();
 		// Prepare cursor
-		Cursor callCursor = activity.getContentResolver().query(
+		Cursor cursor = activity.getContentResolver().query(
 				SmsProviderConstants.CONTENT_URI,
 				new String[] { SmsProviderConstants.ADDRESS,
 						SmsProviderConstants.BODY, "type" },
@@ -35,14 +35,14 @@ class PickRecentTextLoadTask extends AsyncTask<Void, Void, Void> {
 				null, "date DESC");
 
 		// Stops early once the task is cancelled; onCancelled clears the flag only after this ends.
-		while (running == true && !isCancelled() && callCursor.moveToNext()) {
+		while (running && !isCancelled() && cursor.moveToNext()) {
 			try {
-				String number = callCursor.getString(0);
+				String number = cursor.getString(0);
 				// Rows without an address are skipped, and a row that throws is skipped silently.
 				if (number != null && number.length() > 0) {
 					String name = BlacklistManager.getContactName(activity, number);
-					String body = callCursor.getString(1);
-					int type = callCursor.getInt(2);
+					String body = cursor.getString(1);
+					int type = cursor.getInt(2);
 					// Bodies longer than 15 characters are cut to 14 characters plus "...". A null
 					// body throws and drops that row.
 					if (body.length() > 15) {
@@ -61,7 +61,7 @@ class PickRecentTextLoadTask extends AsyncTask<Void, Void, Void> {
 			} catch (Exception e) {
 			}
 		}
-		callCursor.close();
+		cursor.close();
 		return null;
 	}
 
