@@ -23,11 +23,11 @@ public class DBProvider extends ContentProvider {
 	public static final Uri logUri = Uri.parse("content://vc.software.blacklistlib.DBProvider/log");
 	public static final Uri scheduleUri = Uri.parse("content://vc.software.blacklistlib.DBProvider/schedule");
 
-	private static final int BL_TABLE = 0;
-	private static final int GROUPS_TABLE = 1;
-	private static final int SETTINGS_TABLE = 2;
-	private static final int LOG_TABLE = 3;
-	private static final int SCHEDULE_TABLE = 4;
+	static final int BL_TABLE = 0;
+	static final int GROUPS_TABLE = 1;
+	static final int SETTINGS_TABLE = 2;
+	static final int LOG_TABLE = 3;
+	static final int SCHEDULE_TABLE = 4;
 
 	/**
 	 * Single-row match codes must not collide with the table indexes 0-4, because the table codes

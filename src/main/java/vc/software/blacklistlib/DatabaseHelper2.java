@@ -22,7 +22,7 @@ class DatabaseHelper2 extends SQLiteOpenHelper {
      * same schedule table. Each weekday has its own enabled flag and start and end values.
      */
     private void createScheduleTable(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + DBProvider.tableNames[4] + " (" +
+        db.execSQL("CREATE TABLE " + DBProvider.tableNames[DBProvider.SCHEDULE_TABLE] + " (" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "listId INTEGER," +
                 "mon_enabled INTEGER," +
@@ -55,7 +55,7 @@ class DatabaseHelper2 extends SQLiteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + DBProvider.tableNames[3] + " (" +
+        db.execSQL("CREATE TABLE " + DBProvider.tableNames[DBProvider.LOG_TABLE] + " (" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "name VARCHAR(255)," +
                 "number VARCHAR(32)," +
@@ -63,7 +63,7 @@ class DatabaseHelper2 extends SQLiteOpenHelper {
                 "blockType INTEGER," +
                 "message LONGTEXT" +
                 ");");
-        db.execSQL("CREATE TABLE " + DBProvider.tableNames[0] + " (" +
+        db.execSQL("CREATE TABLE " + DBProvider.tableNames[DBProvider.BL_TABLE] + " (" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "listId INTEGER," +
                 "black INTEGER," +
@@ -78,7 +78,7 @@ class DatabaseHelper2 extends SQLiteOpenHelper {
 				"replyMessage INTEGER," +
                 "replyMessageContent LONGTEXT" +
 				");");
-        db.execSQL("CREATE TABLE " + DBProvider.tableNames[1] + " (" +
+        db.execSQL("CREATE TABLE " + DBProvider.tableNames[DBProvider.GROUPS_TABLE] + " (" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "black INTEGER," +
                 "enabled INTEGER," +
@@ -87,7 +87,7 @@ class DatabaseHelper2 extends SQLiteOpenHelper {
         // The schedule table is built by the shared helper so its columns stay identical to the
         // upgrade path.
         createScheduleTable(db);
-        db.execSQL("CREATE TABLE " + DBProvider.tableNames[2] + " (" +
+        db.execSQL("CREATE TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " (" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "blacklistAction INTEGER," +
                 "whitelistAction INTEGER," +
@@ -125,7 +125,7 @@ class DatabaseHelper2 extends SQLiteOpenHelper {
         // 1, password gets '0000', and keyword gets ''. The six reply and block-SMS flags get 1.
         // Scheduling is off, with on at 7:00 and off at 22:00. These match the defaults the
         // upgrade steps give the same columns.
-        db.execSQL("INSERT INTO " + DBProvider.tableNames[2] + " VALUES (null, "
+        db.execSQL("INSERT INTO " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " VALUES (null, "
 						+ "1, 1, 0, 0, 0, 0, 0, 0, "
 						+ "'0000', "
 						+ "0, 0, 0, 0, 0, 0, 0, "
@@ -149,46 +149,46 @@ class DatabaseHelper2 extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     	Log.i("Blacklist", "Upgrading from version " +oldVersion +" to " +newVersion);
     	if (oldVersion == 1) {
-    		db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD notifyIcon INTEGER NOT NULL DEFAULT 0;");
-    		db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD notifySMS INTEGER NOT NULL DEFAULT 0;");
-    		db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD callConfirm INTEGER NOT NULL DEFAULT 0;");
-    		db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD autoStart INTEGER NOT NULL DEFAULT 0;");
+    		db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD notifyIcon INTEGER NOT NULL DEFAULT 0;");
+    		db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD notifySMS INTEGER NOT NULL DEFAULT 0;");
+    		db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD callConfirm INTEGER NOT NULL DEFAULT 0;");
+    		db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD autoStart INTEGER NOT NULL DEFAULT 0;");
             oldVersion++;
     	}
     	if (oldVersion == 2) {
-    		db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD notifyCall INTEGER NOT NULL DEFAULT 0;");
-    		db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD muteFirstRing INTEGER NOT NULL DEFAULT 0;");
+    		db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD notifyCall INTEGER NOT NULL DEFAULT 0;");
+    		db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD muteFirstRing INTEGER NOT NULL DEFAULT 0;");
             oldVersion++;
     	}
         if (oldVersion == 3) {
             createScheduleTable(db);
-            db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD blockKeyword INTEGER NOT NULL DEFAULT 0;");
+            db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD blockKeyword INTEGER NOT NULL DEFAULT 0;");
             // Unlike the other added columns, keyword has no default. Upgraded rows hold NULL
             // here, while a fresh install stores ''.
-            db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD keyword VARCHAR(512);");
+            db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD keyword VARCHAR(512);");
             oldVersion++;
         }
 		if (oldVersion == 4) {
 			// These defaults of 1, and the schedule defaults below, match the values onCreate
 			// inserts. Upgraded users therefore end up with the same settings as new ones.
-			db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD whitelistBlockSMS INTEGER NOT NULL DEFAULT 1;");
-			db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD blacklistBlockSMS INTEGER NOT NULL DEFAULT 1;");
+			db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD whitelistBlockSMS INTEGER NOT NULL DEFAULT 1;");
+			db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD blacklistBlockSMS INTEGER NOT NULL DEFAULT 1;");
 			oldVersion++;
 		}
 		if (oldVersion == 5) {
-			db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD whitelistReplyCalls INTEGER NOT NULL DEFAULT 1;");
-			db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD whitelistReplySMS INTEGER NOT NULL DEFAULT 1;");
-			db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD blacklistReplyCalls INTEGER NOT NULL DEFAULT 1;");
-			db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD blacklistReplySMS INTEGER NOT NULL DEFAULT 1;");
+			db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD whitelistReplyCalls INTEGER NOT NULL DEFAULT 1;");
+			db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD whitelistReplySMS INTEGER NOT NULL DEFAULT 1;");
+			db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD blacklistReplyCalls INTEGER NOT NULL DEFAULT 1;");
+			db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD blacklistReplySMS INTEGER NOT NULL DEFAULT 1;");
 			oldVersion++;
 		}
 		if (oldVersion == 6) {
-			db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD scheduleOn INTEGER NOT NULL DEFAULT 0;");
-			db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD scheduleOff INTEGER NOT NULL DEFAULT 0;");
-			db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD scheduleOnHour INTEGER NOT NULL DEFAULT 7;");
-			db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD scheduleOnMins INTEGER NOT NULL DEFAULT 0;");
-			db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD scheduleOffHour INTEGER NOT NULL DEFAULT 22;");
-			db.execSQL("ALTER TABLE " + DBProvider.tableNames[2] + " ADD scheduleOffMins INTEGER NOT NULL DEFAULT 0;");
+			db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD scheduleOn INTEGER NOT NULL DEFAULT 0;");
+			db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD scheduleOff INTEGER NOT NULL DEFAULT 0;");
+			db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD scheduleOnHour INTEGER NOT NULL DEFAULT 7;");
+			db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD scheduleOnMins INTEGER NOT NULL DEFAULT 0;");
+			db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD scheduleOffHour INTEGER NOT NULL DEFAULT 22;");
+			db.execSQL("ALTER TABLE " + DBProvider.tableNames[DBProvider.SETTINGS_TABLE] + " ADD scheduleOffMins INTEGER NOT NULL DEFAULT 0;");
 			oldVersion++;
 		}
     }
