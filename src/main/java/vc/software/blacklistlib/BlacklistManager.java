@@ -94,8 +94,8 @@ public class BlacklistManager {
      *
      * @return 0 when these rules decide nothing, -1 for no action, otherwise the configured action.
      */
-    public static int resolveBlockType(Context context, String number, BlacklistSettings list, boolean blockSMS) {
-        if (list.isAllowContacts() || list.isBlockContacts()) {
+    public static int resolveBlockType(Context context, String number, BlacklistSettings settings, boolean blockSMS) {
+        if (settings.isAllowContacts() || settings.isBlockContacts()) {
             final Cursor cursor;
             try {
                 cursor = context.getContentResolver().query(Phones.CONTENT_URI,
@@ -108,22 +108,22 @@ public class BlacklistManager {
             }
             boolean found = cursor.getCount() > 0;
             cursor.close();
-            if (list.isAllowContacts()) {
+            if (settings.isAllowContacts()) {
                 // With allow-contacts set, contacts are never acted on. Non-contacts get the
                 // whitelist action, but an SMS gets -1 when whitelist SMS blocking is off.
                 return found ? -1
-                        : (blockSMS && !list.isWhitelistBlockSMS()) ? -1 : list.getWhitelistAction();
+                        : (blockSMS && !settings.isWhitelistBlockSMS()) ? -1 : settings.getWhitelistAction();
             } else {
                 // An enabled whitelist group makes every number that reached here take the
                 // whitelist action. This happens before the block-contacts check, so that check is
                 // skipped.
                 if (hasEnabledWhitelist(context)) {
-                    return (blockSMS && !list.isWhitelistBlockSMS()) ?
-                                -1 : list.getWhitelistAction();
+                    return (blockSMS && !settings.isWhitelistBlockSMS()) ?
+                                -1 : settings.getWhitelistAction();
                 }
-                if (list.isBlockContacts() && found) {
-                    return (blockSMS && !list.isBlacklistBlockSMS()) ?
-                            -1 : list.getBlacklistAction();
+                if (settings.isBlockContacts() && found) {
+                    return (blockSMS && !settings.isBlacklistBlockSMS()) ?
+                            -1 : settings.getBlacklistAction();
                 }
             }
         }
@@ -138,21 +138,21 @@ public class BlacklistManager {
      */
     public static int getBlockType(Context context, String number, boolean blockSMS) {
         int type = -1;
-        BlacklistSettings list = new BlacklistSettings(context);
+        BlacklistSettings settings = new BlacklistSettings(context);
         if (number != null && number.length() > 0) {
             // Lowercasing makes exact text matches against stored sender names case-insensitive,
             // so the stored numbers are expected in lowercase.
             number = number.toLowerCase();
             if (!isWhitelisted(context, number)) {
-                type = resolveBlockType(context, number, list, blockSMS);
+                type = resolveBlockType(context, number, settings, blockSMS);
                 // 0 means the contact rules decided nothing. Any other value, including -1, is
                 // final.
                 if (type == 0) {
                     // The caller was not whitelisted, yet an enabled whitelist exists, so it gets
                     // the whitelist action.
                     if (hasEnabledWhitelist(context)) {
-                        type = (blockSMS && !list.isWhitelistBlockSMS())
-                        		? -1 : list.getWhitelistAction();
+                        type = (blockSMS && !settings.isWhitelistBlockSMS())
+                        		? -1 : settings.getWhitelistAction();
                     } else {
                         type = blockSMS ? getMessageBlockType(context, number) : getCallBlockType(context, number);
                     }
@@ -160,9 +160,9 @@ public class BlacklistManager {
             } else {
                 type = -1;
             }
-        } else if (list.isBlockUnknownCall()) {
-            if (!blockSMS || list.isBlacklistBlockSMS()) {
-                type = list.getBlacklistAction();
+        } else if (settings.isBlockUnknownCall()) {
+            if (!blockSMS || settings.isBlacklistBlockSMS()) {
+                type = settings.getBlacklistAction();
             } else {
                 type = -1;
             }
@@ -302,8 +302,8 @@ public class BlacklistManager {
         return entry;
     }
 
-    public static void deleteEntriesByList(Context context, int value) {
-        context.getContentResolver().delete(DBProvider.blacklistUri, "listId=" + value, null);
+    public static void deleteEntriesByList(Context context, int listId) {
+        context.getContentResolver().delete(DBProvider.blacklistUri, "listId=" + listId, null);
     }
 
     public static void renameItem(Context context, int id, String name) {

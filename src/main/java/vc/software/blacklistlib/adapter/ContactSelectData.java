@@ -43,7 +43,7 @@ public class ContactSelectData implements Parcelable {
 	final void readFromParcel(Parcel in) {
 		contactId = in.readInt();
 		// Any positive int counts as checked; writeToParcel writes 1 or 0.
-		checked = (in.readInt()) > 0 ? true : false;
+		checked = in.readInt() > 0;
 		name = in.readString();
 		number = in.readString();
 	}
