@@ -349,8 +349,8 @@ public class BlacklistService extends Service {
 	}
 
 	final void onCallMissed(String number) {
-		// A blocked call that stopped ringing unanswered is restored here and passed to the handler
-		// thread as message 1 with the number.
+		// When a blocked call stops ringing unanswered, the ringer is restored and the number goes
+		// to the handler thread as message 1.
 		if (blockMode > 0) {
 			restoreRingerMode();
 			postToHandler(number);
